@@ -1,0 +1,60 @@
+package ats.ksa.iah.core.net;
+
+import ats.ksa.iah.core.activities.IAHApplication;
+import ats.ksa.iah.core.net.unautherized.UnauthorizedInterceptor;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.readystatesoftware.chuck.ChuckInterceptor;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public class ApiCaller {
+    private static ApiCaller instance;
+    private APIInterface requestApi;
+
+    private static String BASE_API_URL="https://services.example:8080/integration-services/webresources/";
+    private static String BASE_PDF_URL = "http://services.example:8085/";
+    public static String BASE_IMG_URL = "https://services.example:8080/img/queing_picts/";
+
+    private ApiCaller(){
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+        OkHttpClient client = new OkHttpClient.Builder()
+                .readTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(interceptor)
+                .addInterceptor(new UnauthorizedInterceptor())
+                .addInterceptor(new ChuckInterceptor(IAHApplication.getContext()))
+                .build();
+
+        Gson gson = new GsonBuilder().setLenient().create();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(BASE_API_URL)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .client(client)
+                .build();
+        requestApi = retrofit.create(APIInterface.class);
+    }
+
+    public static APIInterface getRequestApi(){
+        if (instance==null)
+            instance=new ApiCaller();
+        return instance.requestApi;
+    }
+
+    public static String generatePdfUrl(String path){
+        if (instance==null)
+            instance=new ApiCaller();
+        return BASE_PDF_URL + path;
+    }
+}

@@ -1,0 +1,16 @@
+package ats.ksa.iah.core.utils.pdf.photoview;
+
+/**
+ * Implementations can treat dx and dy as pure translation, because scaling suppresses these calls.
+ */
+public interface OnViewDragListener {
+
+    /**
+     * Callback for when the photo is experiencing a drag event. This cannot be invoked when the user
+     * is scaling.
+     *
+     * @param dx The change of the coordinates in the x-direction
+     * @param dy The change of the coordinates in the y-direction
+     */
+    void onDrag(float dx, float dy);
+}

@@ -1,0 +1,132 @@
+package ats.ksa.iah.patient.entity.lab;
+
+import org.json.JSONObject;
+
+/**
+ * Holds one lab result row read from JSON. The four text fields have every "label" substring
+ * rewritten to "p" as they are set.
+ */
+public class LabResultDetails {
+    private String TEST_NAME;
+    private String TEST_RESULT;
+    private String PREV_RESULT;
+    private String NORMAL_RANGE;
+    private int ORDER_NO;
+    private int SINGLE_ITEM;
+    private int GROUP_ITEM;
+    private String IS_PREV_RESULT;
+
+    /**
+     * Missing keys give "" for the text fields and 0 for the numbers, because optString and optInt
+     * are used. Non-numeric values also give 0. A null jsonObject throws inside the try and leaves
+     * every field at its default.
+     */
+    public LabResultDetails(JSONObject jsonObject) {
+
+        try {
+            setTEST_NAME(jsonObject.optString("TEST_NAME"));
+            setTEST_RESULT(jsonObject.optString("TEST_RESULT"));
+            setPREV_RESULT(jsonObject.optString("PREV_RESULT"));
+            setNORMAL_RANGE(jsonObject.optString("NORMAL_RANGE"));
+            setORDER_NO(jsonObject.optInt("ORDER_NO"));
+            setSINGLE_ITEM(jsonObject.optInt("SINGLE_ITEM"));
+            setGROUP_ITEM(jsonObject.optInt("GROUP_ITEM"));
+            setIS_PREV_RESULT(jsonObject.optString("IS_PREV_RESULT"));
+
+        } catch (Exception ex) {
+
+
+        }
+
+    }
+
+    public String getTEST_NAME() {
+        return TEST_NAME;
+    }
+
+    /**
+     * The replace is plain text, not tag-aware. "<label>Na</label>" becomes "<p>Na</p>", but any
+     * word containing "label" changes too.
+     */
+    public void setTEST_NAME(String TEST_NAME) {
+        this.TEST_NAME = TEST_NAME;
+        // turn label markup into paragraph markup
+        if (this.TEST_NAME != null) {
+            this.TEST_NAME = this.TEST_NAME.replace("label", "p");
+        }
+    }
+
+    public String getTEST_RESULT() {
+        return TEST_RESULT;
+    }
+
+    /**
+     * Null is stored as null. Only non-null text is rewritten.
+     */
+    public void setTEST_RESULT(String TEST_RESULT) {
+        this.TEST_RESULT = TEST_RESULT;
+        if (this.TEST_RESULT != null) {
+            this.TEST_RESULT = this.TEST_RESULT.replace("label", "p");
+        }
+
+    }
+
+    public String getPREV_RESULT() {
+        return PREV_RESULT;
+    }
+
+    public void setPREV_RESULT(String PREV_RESULT) {
+        this.PREV_RESULT = PREV_RESULT;
+        if (this.PREV_RESULT != null) {
+            this.PREV_RESULT = this.PREV_RESULT.replace("label", "p");
+        }
+
+    }
+
+    public String getNORMAL_RANGE() {
+        return NORMAL_RANGE;
+    }
+
+    public void setNORMAL_RANGE(String NORMAL_RANGE) {
+        this.NORMAL_RANGE = NORMAL_RANGE;
+        if (this.NORMAL_RANGE != null) {
+            this.NORMAL_RANGE = this.NORMAL_RANGE.replace("label", "p");
+        }
+
+    }
+
+    public int getORDER_NO() {
+        return ORDER_NO;
+    }
+
+    public void setORDER_NO(int ORDER_NO) {
+        this.ORDER_NO = ORDER_NO;
+    }
+
+    public int getSINGLE_ITEM() {
+        return SINGLE_ITEM;
+    }
+
+    public void setSINGLE_ITEM(int SINGLE_ITEM) {
+        this.SINGLE_ITEM = SINGLE_ITEM;
+    }
+
+    public int getGROUP_ITEM() {
+        return GROUP_ITEM;
+    }
+
+    public void setGROUP_ITEM(int GROUP_ITEM) {
+        this.GROUP_ITEM = GROUP_ITEM;
+    }
+
+    public String getIS_PREV_RESULT() {
+        return IS_PREV_RESULT;
+    }
+
+    /**
+     * Unlike the other text fields, this value is stored unchanged.
+     */
+    public void setIS_PREV_RESULT(String IS_PREV_RESULT) {
+        this.IS_PREV_RESULT = IS_PREV_RESULT;
+    }
+}
