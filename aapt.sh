@@ -13,7 +13,7 @@ for f in $T/aar-files/*.aar; do
   mkdir -p "$d" && unzip -qo "$f" -d "$d"
   case "$d" in *androidx.test.monitor-*|*androidx.tracing.tracing-*) out=$T/test-classes ;; *) out=$T/classes ;; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*'
+    [ -f "$j" ] && { unzip -qo "$j" -d "$out" -x 'META-INF/*' 2>/dev/null || true; }
   done
   [ -d "$d/res" ] && res+=(-S "$d/res")
   pkgs="$pkgs:$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"

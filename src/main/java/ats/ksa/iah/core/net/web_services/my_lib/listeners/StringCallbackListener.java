@@ -1,0 +1,7 @@
+package ats.ksa.iah.core.net.web_services.my_lib.listeners;
+
+public interface StringCallbackListener {
+    void onResponse(String response);
+
+    void onFailure(String error);
+}

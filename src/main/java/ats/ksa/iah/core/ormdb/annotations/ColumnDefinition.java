@@ -1,0 +1,18 @@
+package ats.ksa.iah.core.ormdb.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface ColumnDefinition {
+    String name();
+
+    boolean primary_key();
+
+    boolean auto_increment();
+
+    DataType type();
+}

@@ -1,0 +1,5 @@
+package ats.ksa.iah.core.ormdb.annotations;
+
+public enum DataType {
+    Integer
+}
