@@ -3,6 +3,7 @@ package ats.ksa.iah.core.utils;
 import android.util.Log;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import org.json.JSONObject;
 
@@ -14,6 +15,8 @@ public class JsonToObject {
 	public static<T> T setValues(JSONObject obj, T object) {
 		try {
 			for (Field f: object.getClass().getDeclaredFields()) {
+				// Constants are not copied: a static final field cannot be set and would end the loop.
+				if (Modifier.isStatic(f.getModifiers())) continue;
 				String fieldName = f.getName();
 				// Needed so that private fields can be written.
 				f.setAccessible(true);
