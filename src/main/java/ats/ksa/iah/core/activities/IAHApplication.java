@@ -10,6 +10,8 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import ats.ksa.iah.core.preferences.Settings;
+import ats.ksa.iah.core.utils.Utils;
+import ats.ksa.iah.patient.BuildConfig;
 import ats.ksa.iah.patient.activities.user.Login2;
 
 import com.bugfender.sdk.Bugfender;
@@ -34,6 +36,12 @@ public class IAHApplication extends Application implements LifecycleObserver {
         super.onCreate();
 
         context = getApplicationContext();
+
+        // With no server stored, the build's own server is stored in ApiPaths' API#PDF#IMG form.
+        if (Settings.getInstance(this).getCurrentServerPaths() == null) {
+            Settings.getInstance(this).setCurrentServer(Utils.Servers.DEV);
+            Settings.getInstance(this).setCurrentServerPaths(BuildConfig.BASE_API_URL + "#" + BuildConfig.BASE_PDF_URL + "#" + BuildConfig.BASE_IMG_URL);
+        }
 
         // Observing the process lifecycle makes ON_START and ON_STOP fire when the whole app
         // enters or leaves the foreground, not once per activity.

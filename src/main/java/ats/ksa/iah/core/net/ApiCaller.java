@@ -1,6 +1,7 @@
 package ats.ksa.iah.core.net;
 
 import ats.ksa.iah.core.activities.IAHApplication;
+import ats.ksa.iah.core.preferences.Settings;
 import ats.ksa.iah.core.net.unautherized.UnauthorizedInterceptor;
 
 import com.google.gson.Gson;
@@ -25,6 +26,10 @@ public class ApiCaller {
     public static String BASE_IMG_URL = "https://services.example:8080/img/queing_picts/";
 
     private ApiCaller(){
+        String[] paths = Settings.getInstance(IAHApplication.getContext()).getCurrentServerPaths().split("#");
+        BASE_API_URL = paths[0];
+        BASE_PDF_URL = paths[1];
+        BASE_IMG_URL = paths[2];
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
