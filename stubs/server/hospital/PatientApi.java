@@ -58,8 +58,9 @@ public final class PatientApi {
         for (String key : new String[]{"patient_code", "company_id", "gender_id", "blood_type", "mobile_no", "e_mail",
                 "data_of_birth", "nationality_no", "city_no", "district_no", "password"})
             out.add(key, p.get(key));
-        out.add("username", p.get("username"));
         out.add("user_name", p.get("username"));
+        out.addProperty("name", fullName(p, "_e"));
+        out.addProperty("nameAr", fullName(p, "_a"));
         out.addProperty("first_name", r.text(p, "first_name"));
         out.addProperty("middle_name", r.text(p, "middle_name"));
         out.addProperty("last_name", r.text(p, "last_name"));
