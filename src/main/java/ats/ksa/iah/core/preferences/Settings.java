@@ -164,6 +164,12 @@ public class Settings {
 		mEditor.commit();
 	}
 
+	public void setVisitValues(String visitValues) {
+		mEditor = mPref.edit();
+		mEditor.putString(VISIT_SECTION_NO, visitValues);
+		mEditor.commit();
+	}
+
 	public void setPushIsComing(boolean isComing) {
 		mEditor = mPref.edit();
 		mEditor.putBoolean(PUSH_NOTIFICATION_IS_COMING, isComing);

@@ -55,6 +55,8 @@ public class MyGcmListenerService extends FirebaseMessagingService {
             Map<String, String> data = remoteMessage.getData();
             String type;
             if (data != null) {
+                // The visit to evaluate, "section,company,serial,admission"; none clears the last one.
+                Settings.getInstance(getApplicationContext()).setVisitValues(data.get("visitSectionNo"));
                 if (data.size() > 0) {
                     title = data.get("title");
                     body = data.get("body");
@@ -78,8 +80,9 @@ public class MyGcmListenerService extends FirebaseMessagingService {
      */
     private void sendNotification(String title, String message) {
         Intent intent = new Intent(this, Login2.class);
-        // Set when the notification is built, so the flag is on even if the user never taps it.
-        Settings.getInstance(getApplicationContext()).setPushIsComing(true);
+        // Set when the notification is built, so the flag is on even if the user never taps it;
+        // only while a visit is stored for EvaluationActivity to read.
+        Settings.getInstance(getApplicationContext()).setPushIsComing(Settings.getInstance(getApplicationContext()).getVisitValues() != null);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // With request code 0 and FLAG_ONE_SHOT, the tap intent can be used once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
