@@ -76,7 +76,7 @@ public class HospitalServer {
 
         // RecordsApi.register(this);
 
-        // DoctorApi.register(this);
+        DoctorApi.register(this);
 
         // InfoApi.register(this);
     }
