@@ -78,7 +78,7 @@ public class HospitalServer {
 
         // DoctorApi.register(this);
 
-        // InfoApi.register(this);
+        DiscoverApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
