@@ -46,12 +46,12 @@ public class BillDetailsActivity extends ParentActivity {
         goToActivityWithoutReturns(MainActivity2.class);
     }
 
-    /**
-     * This two-argument onCreate overload also goes to MainActivity2 without building this screen.
-     */
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        goToActivityWithoutReturns(MainActivity2.class);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bill = (Bill) getIntent().getSerializableExtra(BILL_KEY);
+        initViews();
+        getDetails();
     }
 
     int patientId;
