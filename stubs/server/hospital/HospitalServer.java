@@ -70,6 +70,8 @@ public class HospitalServer {
         // The areas, one line each (kept apart so that edits from different areas don't meet).
         PatientApi.register(this);
 
+        AccountApi.register(this);
+
         // AppointmentsApi.register(this);
 
         // TeleApi.register(this);
