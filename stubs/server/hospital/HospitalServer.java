@@ -76,7 +76,7 @@ public class HospitalServer {
 
         // TeleApi.register(this);
 
-        // RecordsApi.register(this);
+        RecordsApi.register(this);
 
         DoctorApi.register(this);
 
