@@ -37,9 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app as its host does (the manifest's providers), with the hospital server stand-in
- * on a free port and the app's settings pointing at it.
+ * on a free port and the app's settings pointing at it. Native graphics measure text as a phone
+ * does: the home screens size their tile titles by measuring them.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     protected HospitalServer server;
 
