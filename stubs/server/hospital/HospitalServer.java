@@ -72,7 +72,7 @@ public class HospitalServer {
 
         AccountApi.register(this);
 
-        // AppointmentsApi.register(this);
+        AppointmentsApi.register(this);
 
         // TeleApi.register(this);
 
