@@ -4,9 +4,10 @@
 // takes its slot, a cancellation frees it.
 //
 // Store: appointments.bookings holds the visits ({appt_no, patient_id, temp_no, resource_id,
-// slot_date dd-MM-yyyy, slot_from, slot_to HH:mm, status}); tele.meetings holds the tele visits,
-// each a row in the keys the tele lists read (visit_meeting_id, visit_date_time ...) plus
-// patient_id, resource_id, slot_date, slot_from, slot_to and meeting_status (1 while upcoming).
+// slot_date dd-MM-yyyy, slot_from, slot_to HH:mm, status}); a tele visit goes to tele.meetings as
+// the tele area keeps meetings (patient_id, visit_meeting_id, visit_company_id, visit_clinic_no,
+// visit_doctor_id, visit_date_time dd-MM-yyyy HH:mm, meeting_status 1 = upcoming, visit_serial_no
+// "" until registered) with resource_id, slot_date, slot_from and slot_to for the slot it holds.
 package hospital;
 
 import com.google.gson.JsonArray;
@@ -394,17 +395,13 @@ public final class AppointmentsApi {
         row.addProperty("slot_from", slot[0]);
         row.addProperty("slot_to", slot[1]);
         if (tele) {
-            JsonObject clinic = clinic(r, d.get("clinic_no").getAsInt());
             row.addProperty("visit_meeting_id", String.valueOf(no));
-            row.addProperty("visit_serial_no", r.str("slotSerial", ""));
             row.add("visit_company_id", d.get("company_no"));
             row.add("visit_clinic_no", d.get("clinic_no"));
-            row.add("visit_clinic_name", clinic.get("name_e"));
             row.add("visit_doctor_id", d.get("doctor_id"));
-            row.add("visit_doctor_name", d.get("name_e"));
             row.addProperty("visit_date_time", date + " " + slot[0]);
-            row.addProperty("visit_meeting_time", slot[0]);
             row.addProperty("meeting_status", 1);
+            row.addProperty("visit_serial_no", "");
             meetings(r).add(row);
         } else {
             row.addProperty("appt_no", String.valueOf(no));

@@ -129,8 +129,9 @@ public class AppointmentsTest extends AppTest {
 
         JsonObject meeting = last(server.store().getAsJsonObject("tele").getAsJsonArray("meetings"));
         assertEquals(1, meeting.get("patient_id").getAsInt());
-        assertEquals("Dr. Khalid Al-Otaibi", meeting.get("visit_doctor_name").getAsString());
-        assertEquals(text(summary, R.id.tvTime).split(" - ")[0], meeting.get("visit_meeting_time").getAsString());
+        assertEquals(1, meeting.get("meeting_status").getAsInt());
+        assertEquals(1, meeting.get("visit_doctor_id").getAsInt());
+        assertTrue(meeting.get("visit_date_time").getAsString().endsWith(text(summary, R.id.tvTime).split(" - ")[0]));
     }
 
     @Test
