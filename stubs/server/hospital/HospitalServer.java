@@ -74,7 +74,7 @@ public class HospitalServer {
 
         // AppointmentsApi.register(this);
 
-        // TeleApi.register(this);
+        TeleApi.register(this);
 
         RecordsApi.register(this);
 
