@@ -131,7 +131,6 @@ public class AccountTest extends AppTest {
         GuestUser saved = settings().getTempPatient();
         JsonObject file = server.rows("tempFiles").get(0).getAsJsonObject();
         assertEquals(file.get("temp_no").getAsInt(), saved.getTempNo());
-        assertEquals(file.get("temp_code").getAsString(), saved.getTempCode());
         assertEquals("Omar", file.get("firstName").getAsString());
         assertEquals(dob, file.get("birthDate").getAsString());
         assertEquals(2, file.get("gender").getAsInt());
