@@ -339,7 +339,7 @@ public final class AppointmentsApi {
         for (JsonArray rows : new JsonArray[]{bookings(r), meetings(r)})
             for (JsonElement e : rows) {
                 JsonObject b = e.getAsJsonObject();
-                if (mine(r, b) && b.get("resource_id").getAsInt() == resourceId && start(b).isAfter(LocalDateTime.now())) {
+                if (mine(r, b) && b.has("resource_id") && b.get("resource_id").getAsInt() == resourceId && start(b).isAfter(LocalDateTime.now())) {
                     out.addProperty("key", 1);
                     out.addProperty("value", r.pick("You already have an appointment with this doctor on "
                                     + b.get("slot_date").getAsString() + " at " + b.get("slot_from").getAsString() + ". Book another one?",
