@@ -1,6 +1,6 @@
 // Part of the stand-in for the hospital's integration server (see HospitalServer): the doctors'
 // side (DoctorLoginActivity, DoctorMainActivity, PatientActivity): staff login, the doctor's
-// profile and default filters, the patients each doctor has seen, and a patient's service tiles.
+// profile and default filters, and the patients each doctor has seen.
 package hospital;
 
 import com.google.gson.JsonArray;
@@ -25,7 +25,8 @@ public final class DoctorApi {
         s.post("authentication/currentDoctoLogin", DoctorApi::currentStaffLogin);
         s.post("DrdPatientData/get_DRD_patients_RECORDs", DoctorApi::patients);
         s.post("DrdPatientData/find_drd_encountered_mrns", DoctorApi::findPatient);
-        s.post("PatientServices/GET_ADT_ACTIVE_SERVICES", DoctorApi::activeServices);
+        // a patient's services for PatientActivity's tiles: those the patient's hospital offers, as on the home screen
+        s.post("PatientServices/GET_ADT_ACTIVE_SERVICES", AccountApi::activeServices);
     }
 
     /** A doctor's token for userName and password at companyId, as text; "-1" when they don't match. */
@@ -114,33 +115,6 @@ public final class DoctorApi {
         if (latest != null) rows.add(row(r, latest, 1));
         JsonObject out = new JsonObject();
         out.add("data", rows);
-        return out;
-    }
-
-    /**
-     * The body's patient's optional services, {CATEGORY_CODE, STATUS}: bills (-100), vaccinations
-     * (30) and preventive programs (31) are on when the store holds such rows for the patient, and
-     * appointments (110) when the patient's hospital has clinics.
-     */
-    static Object activeServices(Request r) {
-        JsonObject p = r.patient();
-        JsonArray out = new JsonArray();
-        out.add(service(-100, holds(r, "bills", "patient_id", p.get("patient_id"))));
-        out.add(service(110, holds(r, "clinics", "company_no", p.get("company_id"))));
-        out.add(service(30, holds(r, "vaccinations", "patient_id", p.get("patient_id"))));
-        out.add(service(31, holds(r, "preventives", "patient_id", p.get("patient_id"))));
-        return out;
-    }
-
-    private static boolean holds(Request r, String section, String key, JsonElement value) {
-        JsonElement rows = r.store().get(section);
-        return rows != null && rows.isJsonArray() && HospitalServer.find(rows.getAsJsonArray(), key, value.getAsString()) != null;
-    }
-
-    private static JsonObject service(int code, boolean on) {
-        JsonObject out = new JsonObject();
-        out.addProperty("CATEGORY_CODE", code);
-        out.addProperty("STATUS", on ? 1 : 0);
         return out;
     }
 

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DoctorTest extends AppTest {
@@ -61,7 +62,7 @@ public class DoctorTest extends AppTest {
     }
 
     @Test
-    public void patientListFollowsVisitTypeAndUnitType() throws Exception {
+    public void patientListFollowsVisitTypeUnitTypeAndLanguage() throws Exception {
         loginDoctor();
         DoctorMainActivity main = Robolectric.buildActivity(DoctorMainActivity.class).setup().get();
         RecyclerView rows = main.findViewById(R.id.rvPatients);
@@ -72,8 +73,11 @@ public class DoctorTest extends AppTest {
         click(main, R.id.llUnitType);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvUnitMember).performClick();
         waitFor(() -> rows.getAdapter() == null);
-        click(main, R.id.ivLogout);
-        assertEquals(Login2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(main, R.id.tvLang);
+        DoctorMainActivity arabic = next(main, DoctorMainActivity.class);
+        assertEquals("د. العتيبي", ((TextView) arabic.findViewById(R.id.tvDoctorName)).getText().toString());
+        click(arabic, R.id.ivLogout);
+        assertEquals(Login2.class.getName(), shadowOf(arabic).getNextStartedActivity().getComponent().getClassName());
         assertFalse(settings().isDoctorLoggedIn());
     }
 
@@ -92,6 +96,7 @@ public class DoctorTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tiles' text size grows until real text bounds fill the tile
     public void patientTilesOpenThatPatientsRecords() throws Exception {
         loginDoctor();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientActivity.class)
@@ -99,11 +104,14 @@ public class DoctorTest extends AppTest {
         PatientActivity patient = Robolectric.buildActivity(PatientActivity.class, intent).setup().get();
         RecyclerView tiles = patient.findViewById(R.id.rvTiles);
         waitFor(() -> tiles.getAdapter() != null);
-        List<String> titles = texts(tiles, R.id.tvTitle);
-        assertEquals("Lab results", titles.get(2));
+        // the patient's hospital (2) offers preventive care and vaccinations, not bills
+        assertEquals(Arrays.asList("Patient visits", "Medications", "Lab results", "Radiology", "Approvals",
+                "Preventive care", "Vaccinations", "Procedural reports", "Timeline"), texts(tiles, R.id.tvTitle));
         tiles.getChildAt(2).performClick();
-        next(patient, LabResultsActivity.class);
-        assertEquals(3, settings().getSelectedAccount().getPatientId());
+        LabResultsActivity lab = next(patient, LabResultsActivity.class);
+        RecyclerView orders = lab.findViewById(R.id.lvLabResults);
+        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Troponin"), texts(orders, R.id.tvResultName));
     }
 
     private DoctorLoginActivity typeLogin(String password) {
