@@ -23,6 +23,7 @@ import com.squareup.picasso.PicassoProvider;
 import hospital.HospitalServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -84,11 +85,14 @@ public abstract class AppTest {
         return patient;
     }
 
-    /** Runs the main looper, where Retrofit answers, until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper, where Retrofit answers, until the condition holds (10 s at most). The
+     * looper's clock moves on too, so that layout passes and the tasks posted for later run.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
