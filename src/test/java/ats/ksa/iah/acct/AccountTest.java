@@ -27,6 +27,9 @@ import ats.ksa.iah.patient.activities.user.VerificationActivity;
 import ats.ksa.iah.patient.activities.user.profile.ProfileActivity;
 import ats.ksa.iah.patient.entity.patient.GuestUser;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -197,5 +200,21 @@ public class AccountTest extends AppTest {
         assertEquals("Invalid verification code.", dialogMessage());
         assertEquals("", text(verification, R.id.etV1));
         assertTrue(shadowOf(verification).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void theSmsRetrieversMessageFillsTheCodeAndItsTimeoutIsSaid() {
+        String code = server.sendCode("patient:1", "0551234567");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationActivity.class)
+                .putExtra("getFrom", Login2.class.getSimpleName()).putExtra("patientId", "1");
+        VerificationActivity verification = open(VerificationActivity.class, intent);
+        verification.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.TIMEOUT)));
+        waitFor(() -> "OTP Time out".equals(ShadowToast.getTextOfLatestToast()));
+        verification.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your IAH verification code is " + code));
+        waitFor(() -> code.equals(text(verification, R.id.etV1) + text(verification, R.id.etV2)
+                + text(verification, R.id.etV3) + text(verification, R.id.etV4)));
     }
 }

@@ -19,13 +19,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ats.ksa.iah.AppTest;
 import ats.ksa.iah.core.activities.IAHApplication;
+import ats.ksa.iah.core.net.ApiCaller;
 import ats.ksa.iah.core.net.notifications.MyGcmListenerService;
+import ats.ksa.iah.doctor.activities.login.DoctorLoginActivity;
 import ats.ksa.iah.patient.R;
 import ats.ksa.iah.patient.activities.MainActivity2;
 import ats.ksa.iah.patient.activities.evaluation.EvaluationActivity;
 import ats.ksa.iah.patient.activities.user.Login2;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +100,14 @@ public class PushTest extends AppTest {
         assertNull(settings().getMainPatient());
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null
                 && Login2.class.getName().equals(shadowOf(app()).peekNextStartedActivity().getComponent().getClassName()));
+    }
+
+    @Test
+    public void aDoctorsUnknownTokenLeadsToTheDoctorLogin() throws Exception {
+        settings().setDoctorLoggedIn(true);
+        ApiCaller.getRequestApi().getDrdPatients("a token the server never issued", new JsonObject()).execute();
+        assertFalse(settings().isDoctorLoggedIn());
+        assertEquals(DoctorLoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Application app() {
