@@ -77,7 +77,7 @@ public class HomeTest extends AppTest {
         Login2 login = Robolectric.buildActivity(Login2.class).setup().get();
         type(login, R.id.etNationalId, "  ");
         click(login, R.id.btnLogin);
-        assertEquals("Enter credential", dialogMessage());
+        assertEquals("Please enter your national ID.", dialogMessage());
     }
 
     @Test
@@ -90,7 +90,7 @@ public class HomeTest extends AppTest {
                 rows(home.findViewById(R.id.rvTiles), R.id.tvTitle));
         assertEquals("1 new", rows(home.findViewById(R.id.rvTiles), R.id.tvAppointmentsLabel).get(2));
         click(home, R.id.ivPlus);
-        assertEquals(Arrays.asList("Online consultation", "Book appointment new"), rows(home.findViewById(R.id.rvMenu), R.id.tvTitle));
+        assertEquals(Arrays.asList("Online consultation", "Book an appointment"), rows(home.findViewById(R.id.rvMenu), R.id.tvTitle));
         click(home, R.id.ivTimeline);
         opens(home, TimeLineActivity.class);
         click(home, R.id.notificationsButton);

@@ -140,7 +140,7 @@ public class DiscoverTest extends AppTest {
         loginPatient(1);
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         View clinics = feedback.findViewById(R.id.spinnerClinics);
-        waitFor(() -> "All clinic".equals(text(clinics, R.id.title)));
+        waitFor(() -> "All clinics".equals(text(clinics, R.id.title)));
         pick(clinics, "Pediatrics");
         type(feedback, R.id.etTitle, "Waiting time");
         type(feedback, R.id.etMessage, "We waited two hours.");
@@ -155,7 +155,7 @@ public class DiscoverTest extends AppTest {
     private View doctorTile() {
         DiscoverActivity2 discover = fromLogin(0, DiscoverActivity2.class);
         View clinics = discover.findViewById(R.id.spinnerClinics);
-        waitFor(() -> "All clinic".equals(text(clinics, R.id.title)));
+        waitFor(() -> "All clinics".equals(text(clinics, R.id.title)));
         pick(clinics, "Internal Medicine");
         RecyclerView grid = discover.findViewById(R.id.rvDoctors);
         waitFor(() -> grid.getAdapter() != null);

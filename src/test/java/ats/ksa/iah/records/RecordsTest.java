@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,6 +40,7 @@ import ats.ksa.iah.patient.activities.vaccination.VaccinationsActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -234,6 +236,8 @@ public class RecordsTest extends AppTest {
     private static void choose(Spinner spinner, int position) {
         spinner.performClick();
         spinner.setSelection(position);
+        // The spinner reports the choice from its next layout, before the user makes the next one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static int count(RecyclerView list) {
