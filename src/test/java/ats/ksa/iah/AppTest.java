@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ats.ksa.iah.core.net.ApiCaller;
 import ats.ksa.iah.core.preferences.Settings;
@@ -121,6 +122,23 @@ public abstract class AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(ats.ksa.iah.patient.R.id.tvMessage) != null);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(ats.ksa.iah.patient.R.id.tvMessage)).getText().toString();
+    }
+
+    /** Opens a SearchableSpinner's list and clicks the item with this text. */
+    protected static void pick(View spinner, String item) {
+        spinner.findViewById(ats.ksa.iah.patient.R.id.title).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(ats.ksa.iah.patient.R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (item.equals(((TextView) row.findViewById(ats.ksa.iah.patient.R.id.tvItemDescription)).getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        fail("no " + item);
     }
 
     protected static void type(Activity activity, int id, String text) {

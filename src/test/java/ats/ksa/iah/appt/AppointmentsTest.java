@@ -3,7 +3,6 @@ package ats.ksa.iah.appt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -221,19 +220,6 @@ public class AppointmentsTest extends AppTest {
         return null;
     }
 
-    /** Opens a SearchableSpinner's list and clicks the item with this text. */
-    private static void pick(View spinner, String item) {
-        spinner.findViewById(R.id.title).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView list = dialog.findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (item.equals(text(row(list, i), R.id.tvItemDescription))) {
-                row(list, i).performClick();
-                return;
-            }
-        }
-        fail("no " + item);
-    }
 
     private static View row(ViewGroup list, int index) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

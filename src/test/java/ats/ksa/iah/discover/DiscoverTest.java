@@ -2,11 +2,9 @@ package ats.ksa.iah.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +37,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class DiscoverTest extends AppTest {
 
@@ -195,19 +192,6 @@ public class DiscoverTest extends AppTest {
         return server.store().getAsJsonObject("evaluation").getAsJsonArray("answers");
     }
 
-    /** Opens a SearchableSpinner's list and clicks the item with this text. */
-    private static void pick(View spinner, String item) {
-        spinner.findViewById(R.id.title).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView list = dialog.findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (item.equals(text(row(list, i), R.id.tvItemDescription))) {
-                row(list, i).performClick();
-                return;
-            }
-        }
-        fail("no " + item);
-    }
 
     private static View row(ViewGroup list, int index) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
