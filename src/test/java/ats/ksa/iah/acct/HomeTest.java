@@ -89,8 +89,12 @@ public class HomeTest extends AppTest {
                 "Preventive care", "Procedural reports", "Feedback", "Health tracker", "Hospital locations", "About us"),
                 rows(home.findViewById(R.id.rvTiles), R.id.tvTitle));
         assertEquals("1 new", rows(home.findViewById(R.id.rvTiles), R.id.tvAppointmentsLabel).get(2));
+        assertEquals(View.GONE, home.findViewById(R.id.rvMenu).getVisibility());
         click(home, R.id.ivPlus);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rvMenu).getVisibility());
         assertEquals(Arrays.asList("Online consultation", "Book an appointment"), rows(home.findViewById(R.id.rvMenu), R.id.tvTitle));
+        click(home, R.id.btnOverlay);
+        assertEquals(View.GONE, home.findViewById(R.id.rvMenu).getVisibility());
         click(home, R.id.ivTimeline);
         opens(home, TimeLineActivity.class);
         click(home, R.id.notificationsButton);

@@ -54,7 +54,7 @@ public class AppointmentsTest extends AppTest {
     public void bookAVisitTakesTheSlotAndListsIt() throws Exception {
         loginPatient(1);
         Activity summary = searchAndPickFirstSlot(BookAppointmentActivity.class, ShowResourcesActivity.class,
-                SelectTimeActivity.class, SummeryActivity.class);
+                SelectTimeActivity.class, SummeryActivity.class, "Internal Medicine", "Dr. Khalid Al-Otaibi");
         String time = text(summary, R.id.tvTime);
         click(summary, R.id.btnConfirm);
         assertTrue(resultMessage().contains("is booked"));
@@ -117,20 +117,24 @@ public class AppointmentsTest extends AppTest {
 
     @Test
     public void bookATeleVisitAddsAnUpcomingMeeting() throws Exception {
-        loginPatient(1);
         settings().setCalendarType(2);
-        Activity summary = searchAndPickFirstSlot(ats.ksa.iah.patient.activities.tele2.BookAppointmentActivity.class,
-                ats.ksa.iah.patient.activities.tele2.ShowResourcesActivity.class,
-                ats.ksa.iah.patient.activities.tele2.SelectTimeActivity.class,
-                ats.ksa.iah.patient.activities.tele2.SummeryActivity.class);
-        click(summary, R.id.btnConfirm);
-        assertTrue(resultMessage().contains("is booked"));
+        // a patient of each hospital, each searching the own hospital's tele doctors
+        String[][] patients = { { "1", "Internal Medicine", "Dr. Khalid Al-Otaibi", "1" }, { "2", "Cardiology", "Dr. Huda Al-Shehri", "4" } };
+        for (String[] p : patients) {
+            loginPatient(Integer.parseInt(p[0]));
+            Activity summary = searchAndPickFirstSlot(ats.ksa.iah.patient.activities.tele2.BookAppointmentActivity.class,
+                    ats.ksa.iah.patient.activities.tele2.ShowResourcesActivity.class,
+                    ats.ksa.iah.patient.activities.tele2.SelectTimeActivity.class,
+                    ats.ksa.iah.patient.activities.tele2.SummeryActivity.class, p[1], p[2]);
+            click(summary, R.id.btnConfirm);
+            assertTrue(resultMessage().contains("is booked"));
 
-        JsonObject meeting = last(server.store().getAsJsonObject("tele").getAsJsonArray("meetings"));
-        assertEquals(1, meeting.get("patient_id").getAsInt());
-        assertEquals(1, meeting.get("meeting_status").getAsInt());
-        assertEquals(1, meeting.get("visit_doctor_id").getAsInt());
-        assertTrue(meeting.get("visit_date_time").getAsString().endsWith(text(summary, R.id.tvTime).split(" - ")[0]));
+            JsonObject meeting = last(server.store().getAsJsonObject("tele").getAsJsonArray("meetings"));
+            assertEquals(p[0], meeting.get("patient_id").getAsString());
+            assertEquals(1, meeting.get("meeting_status").getAsInt());
+            assertEquals(p[3], meeting.get("visit_doctor_id").getAsString());
+            assertTrue(meeting.get("visit_date_time").getAsString().endsWith(text(summary, R.id.tvTime).split(" - ")[0]));
+        }
     }
 
     @Test
@@ -143,13 +147,14 @@ public class AppointmentsTest extends AppTest {
         assertEquals("Please select a clinic first.", dialogMessage());
     }
 
-    /** From the booking screen to the summary: the clinic, search, the first doctor, the first slot. */
+    /** From the booking screen to the summary: the clinic, search, the doctor listed first, the first slot. */
     private <S extends Activity> S searchAndPickFirstSlot(Class<? extends Activity> bookScreen,
-            Class<? extends Activity> resourcesScreen, Class<? extends Activity> timeScreen, Class<S> summaryScreen) {
+            Class<? extends Activity> resourcesScreen, Class<? extends Activity> timeScreen, Class<S> summaryScreen,
+            String clinic, String doctor) {
         Activity book = Robolectric.buildActivity(bookScreen).setup().get();
         waitFor(() -> book.findViewById(R.id.spinnerTime) != null
                 && ((SearchableSpinner) book.findViewById(R.id.spinnerTime)).getSelectedIndex() == 0);
-        pick(book.findViewById(R.id.spinnerClinics), "Internal Medicine");
+        pick(book.findViewById(R.id.spinnerClinics), clinic);
         click(book, R.id.spinnerDate);
         Dialog calendar = ShadowDialog.getLatestDialog();
         View ok = calendar.findViewById(R.id.btnCheckAppointment);
@@ -159,7 +164,7 @@ public class AppointmentsTest extends AppTest {
         Activity resources = next(book, resourcesScreen);
         RecyclerView doctors = resources.findViewById(R.id.rvRelatedResources);
         waitFor(() -> doctors.getAdapter() != null && doctors.getAdapter().getItemCount() > 0);
-        assertEquals("Dr. Khalid Al-Otaibi", text(row(doctors, 0), R.id.tvDoctorName));
+        assertEquals(doctor, text(row(doctors, 0), R.id.tvDoctorName));
         row(doctors, 0).performClick();
         Activity time = next(resources, timeScreen);
         slots(time).get(0).performClick();

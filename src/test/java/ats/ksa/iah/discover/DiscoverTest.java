@@ -138,12 +138,15 @@ public class DiscoverTest extends AppTest {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         View clinics = feedback.findViewById(R.id.spinnerClinics);
         waitFor(() -> "All clinics".equals(text(clinics, R.id.title)));
+        pick(feedback.findViewById(R.id.spinnerHospitals), "Al Noor Hospital - Jeddah");
+        waitFor(() -> "All clinics".equals(text(clinics, R.id.title)));
         pick(clinics, "Pediatrics");
         type(feedback, R.id.etTitle, "Waiting time");
         type(feedback, R.id.etMessage, "We waited two hours.");
         send(feedback.findViewById(R.id.etMessage));
         assertEquals("Sent successfully.", dialogMessage());
         JsonObject kept = server.store().getAsJsonObject("feedback").getAsJsonArray("complaints").get(0).getAsJsonObject();
+        assertEquals(2, kept.get("company_no").getAsInt());
         assertEquals(11, kept.get("clinic_no").getAsInt());
         assertEquals("We waited two hours.", kept.get("details").getAsString());
     }

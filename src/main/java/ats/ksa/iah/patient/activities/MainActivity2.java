@@ -132,6 +132,7 @@ public class MainActivity2 extends BaseActivity {
 
             if (!isPlusClicked) {
                 overlayButton.setVisibility(View.VISIBLE);
+                rvMenu.setVisibility(View.VISIBLE);
                 isPlusClicked = true;
                 animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_menu);
                 rvMenu.setAnimation(animation);
@@ -142,6 +143,7 @@ public class MainActivity2 extends BaseActivity {
 
         overlayButton.setOnClickListener(v -> {
             overlayButton.setVisibility(View.GONE);
+            rvMenu.setVisibility(View.GONE);
             isPlusClicked = false;
             animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out_menu);
             rvMenu.setAnimation(animation);

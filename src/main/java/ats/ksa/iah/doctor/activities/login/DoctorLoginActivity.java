@@ -416,6 +416,13 @@ public class DoctorLoginActivity extends ParentActivity
 
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
+        super.onDestroy();
+    }
+
     BroadcastReceiver tokenReceiver = new BroadcastReceiver()
     {
         @Override

@@ -1,7 +1,6 @@
 package ats.ksa.iah.patient.activities.bills;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;

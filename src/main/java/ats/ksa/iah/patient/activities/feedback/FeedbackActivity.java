@@ -113,6 +113,7 @@ public class FeedbackActivity extends ParentActivity {
                         // Several hospitals make the spinner visible. Each pick updates the
                         // company and reloads the clinics.
                         spinnerHospitals.setVisibility(View.VISIBLE);
+                        spinnerHospitals.setDisabled(false);
                         spinnerHospitals.setsItems(hospitalNames);
                         spinnerHospitals.setSelectItemListener(new OnSelectedItemListener() {
                             @Override

@@ -323,6 +323,7 @@ public class BookAppointmentActivity extends ParentActivity {
                 try {
                     JSONObject object = new JSONObject(response.body().toString());
                     initialCompanyId = object.getInt("result_val");
+                    selectedCompanyId = initialCompanyId;
                     getContactInfo();
                 } catch (Exception e) {
                     dismissLoadingDialog();
