@@ -124,6 +124,7 @@ public class HomeTest extends AppTest {
         MainActivity2 arabic = home(next(home, MainActivity2.class));
         assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.getWindow().getDecorView().getLayoutDirection());
         assertEquals("1 جديد", rows(arabic.findViewById(R.id.rvTiles), R.id.tvAppointmentsLabel).get(2));
+        assertEquals("زياراتي", rows(arabic.findViewById(R.id.rvTiles), R.id.tvTitle).get(0));
     }
 
     @Test

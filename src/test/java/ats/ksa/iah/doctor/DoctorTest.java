@@ -73,8 +73,10 @@ public class DoctorTest extends AppTest {
         click(main, R.id.llUnitType);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvUnitMember).performClick();
         waitFor(() -> rows.getAdapter() == null);
+        assertEquals("عربي", ((TextView) main.findViewById(R.id.tvLang)).getText().toString());
         click(main, R.id.tvLang);
         DoctorMainActivity arabic = next(main, DoctorMainActivity.class);
+        assertEquals("English", ((TextView) arabic.findViewById(R.id.tvLang)).getText().toString());
         assertEquals("د. العتيبي", ((TextView) arabic.findViewById(R.id.tvDoctorName)).getText().toString());
         click(arabic, R.id.ivLogout);
         assertEquals(Login2.class.getName(), shadowOf(arabic).getNextStartedActivity().getComponent().getClassName());
