@@ -92,13 +92,13 @@ public final class AppointmentsApi {
         return r.num(key, -1);
     }
 
-    /** The doctors of the seed in the company, matching the body's clinicNo and titleId and the doctorId. */
+    /** The doctors of the seed in the company (-1 or 0: any), matching the body's clinicNo and titleId and the doctorId. */
     static List<JsonObject> matchingDoctors(Request r, boolean tele, int company, int doctorId) {
         int clinic = filter(r, "clinicNo"), title = filter(r, "titleId");
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : r.server.rows("doctors")) {
             JsonObject d = e.getAsJsonObject();
-            if ((company == -1 || d.get("company_no").getAsInt() == company)
+            if ((company <= 0 || d.get("company_no").getAsInt() == company)
                     && (clinic == -1 || d.get("clinic_no").getAsInt() == clinic)
                     && (title == -1 || d.get("title_no").getAsInt() == title)
                     && (doctorId == -1 || d.get("doctor_id").getAsInt() == doctorId)

@@ -1,7 +1,8 @@
 // Part of the stand-in for the hospital's integration server (see HospitalServer): discovering
 // doctors, about us, the hospitals' locations, visit evaluations and complaints. Data: the seed's
 // "discover", "aboutUs", "locations", "evaluation" and "feedback" sections and its shared
-// hospitals, clinics, doctors, periods and nationalities.
+// hospitals, clinics, doctors, periods and nationalities; an evaluation marks the rated visit in
+// "timeline" or meeting in "tele".
 package hospital;
 
 import com.google.gson.JsonArray;
@@ -60,7 +61,7 @@ public final class DiscoverApi {
             o.addProperty("EXPERIENCE", extra == null ? 0 : extra.get("experience").getAsInt());
             o.addProperty("DOCTOR_NATIONALITY", nationality == null ? "" : r.text(nationality, "name"));
             o.addProperty("STATUS", 1);
-            schedule(r, d.getAsJsonArray("schedule"), o);
+            schedule(r, d, o);
             out.add(o);
         }
         return out;
@@ -68,15 +69,14 @@ public final class DiscoverApi {
 
     /**
      * SCHEDULE_TIMES as "days#from-to" groups joined by "##" (days 1-based from Sunday, one group a
-     * period), and SLOT_DATE, the next day from today that the doctor works (dd/MM/yyyy).
+     * period), and SLOT_DATE, the first day from today with a free slot of the doctor (dd-MM-yyyy).
      */
-    private static void schedule(Request r, JsonArray schedule, JsonObject o) {
+    private static void schedule(Request r, JsonObject doctor, JsonObject o) {
+        JsonArray schedule = doctor.getAsJsonArray("schedule");
         Map<Integer, TreeSet<Integer>> daysByPeriod = new LinkedHashMap<>();
-        TreeSet<Integer> workDays = new TreeSet<>();
         for (JsonElement e : schedule) {
             int day = java.util.Arrays.asList(DAYS).indexOf(e.getAsJsonObject().get("day").getAsString()) + 1;
             daysByPeriod.computeIfAbsent(e.getAsJsonObject().get("period_no").getAsInt(), k -> new TreeSet<>()).add(day);
-            workDays.add(day);
         }
         StringBuilder times = new StringBuilder();
         for (Map.Entry<Integer, TreeSet<Integer>> group : daysByPeriod.entrySet()) {
@@ -88,9 +88,9 @@ public final class DiscoverApi {
         o.addProperty("SCHEDULE_TIMES", times.length() == 0 ? null : times.toString());
         String slot = "";
         LocalDate day = LocalDate.now();
-        for (int i = 0; i < 7 && slot.isEmpty(); i++, day = day.plusDays(1))
-            if (workDays.contains(day.getDayOfWeek().getValue() % 7 + 1))
-                slot = day.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        for (int i = 0; i < 8 && slot.isEmpty(); i++, day = day.plusDays(1))
+            if (!AppointmentsApi.freeSlots(r, doctor, day, -1).isEmpty())
+                slot = day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         o.addProperty("SLOT_DATE", slot);
     }
 
@@ -180,9 +180,20 @@ public final class DiscoverApi {
             row.addProperty(key, r.num(key, -1));
         row.add("answers", items);
         section(r, "evaluation").getAsJsonArray("answers").add(row);
+        // the rated visit, or tele meeting, is evaluated now: the lists drop its rating icon
+        for (JsonElement e : section(r, "timeline").getAsJsonArray("visits"))
+            markEvaluated(r, e.getAsJsonObject(), "company_no", "seq");
+        for (JsonElement e : AppointmentsApi.meetings(r))
+            markEvaluated(r, e.getAsJsonObject(), "visit_company_id", "visit_serial_no");
         out.addProperty("key", 1);
         out.addProperty("value", "");
         return out;
+    }
+
+    private static void markEvaluated(Request r, JsonObject visit, String companyKey, String serialKey) {
+        if (visit.get("patient_id").equals(r.patient().get("patient_id")) && visit.get(companyKey).getAsString().equals(r.str("companyNo", ""))
+                && visit.get(serialKey).getAsString().equals(r.str("opdSerialNo", "")))
+            visit.addProperty("is_evaluate", "1");
     }
 
     private static JsonObject find(JsonArray questions, String type, String no) {

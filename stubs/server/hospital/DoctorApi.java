@@ -134,7 +134,7 @@ public final class DoctorApi {
         for (JsonElement e : r.server.rows("drdPatients")) {
             JsonObject v = e.getAsJsonObject();
             if (v.get("EMPLOYEE_ID").getAsInt() == doctorId
-                    && (r.num("companyNo", -1) == -1 || v.get("company_id").getAsInt() == r.num("companyNo", -1)))
+                    && (r.num("companyNo", -1) <= 0 || v.get("company_id").getAsInt() == r.num("companyNo", -1)))
                 out.add(v);
         }
         return out;

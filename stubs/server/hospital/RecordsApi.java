@@ -158,7 +158,7 @@ public final class RecordsApi {
 
     /**
      * The patient's timeline, newest first, paged: categoryId -1 for all, else one category;
-     * companyId, month and year narrow it unless they are -1 or "null".
+     * companyId, month and year narrow it unless they are -1 or "null" (companyId 0 too: no hospital).
      */
     static Object timeline(Request r) {
         JsonObject patient = r.patient();
@@ -168,7 +168,7 @@ public final class RecordsApi {
         for (JsonObject row : all) {
             String[] d = str(row, "date").split(" ")[0].split("-");
             if ((cat.equals("-1") || str(row, "cat").equals(cat))
-                    && (company.equals("-1") || str(row, "company_no").equals(company))
+                    && (company.equals("-1") || company.equals("0") || str(row, "company_no").equals(company))
                     && (month.equals("null") || Integer.parseInt(d[1]) == Integer.parseInt(month))
                     && (year.equals("null") || d[2].equals(year)))
                 picked.add(row);
@@ -338,13 +338,13 @@ public final class RecordsApi {
         return out;
     }
 
-    /** The patient's bills, newest first, paged, with totals summed from their lines; companyNo -1 for all hospitals. */
+    /** The patient's bills, newest first, paged, with totals summed from their lines; companyNo -1 or 0 for all hospitals. */
     static Object bills(Request r) {
         JsonObject patient = r.patient();
         double vatRate = r.store().getAsJsonObject("bills").get("vat_rate").getAsDouble();
         List<JsonObject> picked = new ArrayList<>();
         for (JsonObject b : mine(r, rows(r, "bills", "bills"), patient))
-            if (r.num("companyNo", -1) == -1 || r.num("companyNo", -1) == b.get("company_no").getAsInt())
+            if (r.num("companyNo", -1) <= 0 || r.num("companyNo", -1) == b.get("company_no").getAsInt())
                 picked.add(b);
         JsonArray out = new JsonArray();
         for (JsonElement e : page(r, picked)) {

@@ -391,10 +391,11 @@ public final class TeleApi {
         m.addProperty("visit_serial_no", String.valueOf(r.server.nextId()));
         m.addProperty("meeting_status", 1);
         m.addProperty("state", "registered");
-        // a booked visit of the same clinic is the one this consultation registers
+        // a booked visit of the same clinic today (the only day Register allows) is the one this consultation registers
         for (JsonElement e : meetings(r)) {
             JsonObject o = e.getAsJsonObject();
             if (o != m && !registered(o) && o.get("meeting_status").getAsInt() == 1 && o.get("patient_id").equals(m.get("patient_id"))
+                    && LocalDateTime.parse(o.get("visit_date_time").getAsString(), DATE_TIME).toLocalDate().equals(LocalDate.now())
                     && o.get("visit_company_id").equals(m.get("visit_company_id")) && o.get("visit_clinic_no").equals(m.get("visit_clinic_no"))) {
                 m.add("visit_date_time", o.get("visit_date_time"));
                 meetings(r).remove(o);
@@ -403,7 +404,7 @@ public final class TeleApi {
         }
         if (m.has("amount") && Integer.parseInt(m.get("amount").getAsString()) > 0) {
             m.addProperty("visit_report_name", "TELE_INVOICE");
-            m.add("visit_report_params", m.get("visit_meeting_id"));
+            m.addProperty("visit_report_params", "P_PATIENT_ID=" + m.get("patient_id").getAsString() + "&P_MEETING_ID=" + m.get("visit_meeting_id").getAsString());
         }
     }
 

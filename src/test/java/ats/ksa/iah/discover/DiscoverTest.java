@@ -2,12 +2,15 @@ package ats.ksa.iah.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
@@ -19,6 +22,7 @@ import ats.ksa.iah.AppTest;
 import ats.ksa.iah.patient.R;
 import ats.ksa.iah.patient.activities.about_us.AboutUsActivity;
 import ats.ksa.iah.patient.activities.about_us.AboutUsDetailsActivity;
+import ats.ksa.iah.patient.activities.appointment.SelectTimeActivity;
 import ats.ksa.iah.patient.activities.calculator.HealthTrackerActivity;
 import ats.ksa.iah.patient.activities.contacts.ContactUsActivity;
 import ats.ksa.iah.patient.activities.discover.DiscoverActivity2;
@@ -26,6 +30,7 @@ import ats.ksa.iah.patient.activities.discover.DoctorsDetailsActivity;
 import ats.ksa.iah.patient.activities.evaluation.EvaluationActivity;
 import ats.ksa.iah.patient.activities.feedback.FeedbackActivity;
 import ats.ksa.iah.patient.activities.locations.LocationsActivity;
+import ats.ksa.iah.patient.activities.timeline.newMyVisits.MyVisits2;
 import ats.ksa.iah.patient.activities.user.GuestSignupActivity;
 import ats.ksa.iah.patient.activities.user.Login2;
 import ats.ksa.iah.patient.entity.patient.Patient;
@@ -58,6 +63,13 @@ public class DiscoverTest extends AppTest {
         page.findViewById(R.id.tvAppointments).performClick();
         Intent booking = shadowOf(details).getNextStartedActivity();
         assertEquals(GuestSignupActivity.class.getName(), booking.getComponent().getClassName());
+        // logged in, the card opens the doctor's first day with free slots
+        loginPatient(1);
+        page.findViewById(R.id.tvAppointments).performClick();
+        SelectTimeActivity time = next(details, SelectTimeActivity.class);
+        GridView slots = time.findViewById(R.id.gvTimes);
+        waitFor(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 0);
+        assertTrue(((TextView) time.findViewById(R.id.tvDate)).getText().toString().matches("\\d\\d \\w{3} \\d{4}"));
     }
 
     @Test
@@ -130,6 +142,12 @@ public class DiscoverTest extends AppTest {
         JsonObject kept = answers().get(0).getAsJsonObject();
         assertEquals(5, kept.get("admissionNo").getAsInt());
         assertEquals(5, kept.getAsJsonArray("answers").get(2).getAsJsonObject().get("rate").getAsInt());
+        // the rated visit keeps no rating icon in My visits
+        ExpandableListView visits = Robolectric.buildActivity(MyVisits2.class).setup().get().findViewById(R.id.elvVisits);
+        waitFor(() -> visits.getExpandableListAdapter() != null && visits.getExpandableListAdapter().getGroupCount() == 3);
+        visits.measure(0, 0);
+        visits.layout(0, 0, 1000, 8000);
+        assertEquals(View.GONE, visits.getChildAt(0).findViewById(R.id.ivRating).getVisibility());
     }
 
     @Test
@@ -172,7 +190,7 @@ public class DiscoverTest extends AppTest {
     private EvaluationActivity evaluation() {
         loginPatient(1);
         Intent intent = new Intent().putExtra("p_opd_company_id", 1).putExtra("p_opd_section_no", "10")
-                .putExtra("p_opd_serial_no", "7").putExtra("opd_admission_no", 5);
+                .putExtra("p_opd_serial_no", "7001").putExtra("opd_admission_no", 5);
         EvaluationActivity evaluation = Robolectric.buildActivity(EvaluationActivity.class, intent).setup().get();
         ListView questions = evaluation.findViewById(R.id.lvQuestions);
         waitFor(() -> questions.getAdapter() != null);

@@ -22,6 +22,7 @@ import ats.ksa.iah.doctor.activities.patient.PatientActivity;
 import ats.ksa.iah.doctor.entities.DoctorEntity;
 import ats.ksa.iah.patient.R;
 import ats.ksa.iah.patient.activities.lab.LabResultsActivity;
+import ats.ksa.iah.patient.activities.pharmacy.PharmacyActivity;
 import ats.ksa.iah.patient.activities.user.Login2;
 import ats.ksa.iah.patient.activities.user.VerificationActivity;
 
@@ -114,6 +115,10 @@ public class DoctorTest extends AppTest {
         RecyclerView orders = lab.findViewById(R.id.lvLabResults);
         waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("Troponin"), texts(orders, R.id.tvResultName));
+        tiles.getChildAt(1).performClick();
+        RecyclerView prescriptions = next(patient, PharmacyActivity.class).findViewById(R.id.lvPharmacyResults);
+        waitFor(() -> prescriptions.getAdapter() != null && prescriptions.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Prescription: Cardiology"), texts(prescriptions, R.id.tvMedicationName));
     }
 
     private DoctorLoginActivity typeLogin(String password) {

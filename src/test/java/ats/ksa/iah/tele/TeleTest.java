@@ -31,6 +31,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDateTime;
 
 import static org.junit.Assert.assertEquals;
@@ -70,7 +73,7 @@ public class TeleTest extends AppTest {
     }
 
     @Test
-    public void meetingsListUpcomingAndPreviousAndRegister() {
+    public void meetingsListUpcomingAndPreviousAndRegister() throws Exception {
         loginPatient(1);
         settings().setTeleConsultation(113);
         TeleApi.addVisit(server, 1, 1, 12, 3, LocalDateTime.now());
@@ -98,6 +101,11 @@ public class TeleTest extends AppTest {
         assertEquals("Internal Medicine", text(done, R.id.tvDentalClinic));
         assertEquals(View.VISIBLE, done.findViewById(R.id.tvViewInvoice).getVisibility());
         assertEquals(View.GONE, done.findViewById(R.id.tvJoin).getVisibility());
+        done.findViewById(R.id.tvViewInvoice).performClick();
+        // the invoice downloads; its viewer can't open it here (README)
+        assertEquals("An error occurred, please try again.", messageShown());
+        assertTrue(new String(Files.readAllBytes(new File(home.getCacheDir(), "report.pdf").toPath()), StandardCharsets.ISO_8859_1)
+                .contains("(Tele consultation invoice) Tj"));
     }
 
     private RecyclerView previous(TeleHome2 home) {
