@@ -10,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeSet;
@@ -90,7 +89,7 @@ public final class DiscoverApi {
         LocalDate day = LocalDate.now();
         for (int i = 0; i < 8 && slot.isEmpty(); i++, day = day.plusDays(1))
             if (!AppointmentsApi.freeSlots(r, doctor, day, -1).isEmpty())
-                slot = day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+                slot = day.format(AppointmentsApi.DAY);
         o.addProperty("SLOT_DATE", slot);
     }
 
@@ -182,16 +181,16 @@ public final class DiscoverApi {
         section(r, "evaluation").getAsJsonArray("answers").add(row);
         // the rated visit, or tele meeting, is evaluated now: the lists drop its rating icon
         for (JsonElement e : section(r, "timeline").getAsJsonArray("visits"))
-            markEvaluated(r, e.getAsJsonObject(), "company_no", "seq");
+            markEvaluated(r, patient, e.getAsJsonObject(), "company_no", "seq");
         for (JsonElement e : AppointmentsApi.meetings(r))
-            markEvaluated(r, e.getAsJsonObject(), "visit_company_id", "visit_serial_no");
+            markEvaluated(r, patient, e.getAsJsonObject(), "visit_company_id", "visit_serial_no");
         out.addProperty("key", 1);
         out.addProperty("value", "");
         return out;
     }
 
-    private static void markEvaluated(Request r, JsonObject visit, String companyKey, String serialKey) {
-        if (visit.get("patient_id").equals(r.patient().get("patient_id")) && visit.get(companyKey).getAsString().equals(r.str("companyNo", ""))
+    private static void markEvaluated(Request r, JsonObject patient, JsonObject visit, String companyKey, String serialKey) {
+        if (visit.get("patient_id").equals(patient.get("patient_id")) && visit.get(companyKey).getAsString().equals(r.str("companyNo", ""))
                 && visit.get(serialKey).getAsString().equals(r.str("opdSerialNo", "")))
             visit.addProperty("is_evaluate", "1");
     }
