@@ -75,7 +75,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                messageDialog = new Dialog(getContext(), R.style.show_message_dialog_theme);
+                final Dialog dialog = new Dialog(getContext(), R.style.show_message_dialog_theme);
+                messageDialog = dialog;
                 messageDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 // The title feature has to be requested before setContentView, or Android rejects
                 // the request.
@@ -91,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 closeText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        messageDialog.dismiss();
+                        dialog.dismiss();
 
                         if (message.length > 1) {
                             if (message[1].equals("FINISH")) {
@@ -119,7 +120,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                messageDialog = new Dialog(getContext(), R.style.show_message_dialog_theme);
+                final Dialog dialog = new Dialog(getContext(), R.style.show_message_dialog_theme);
+                messageDialog = dialog;
                 messageDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 messageDialog.setCancelable(false);
@@ -131,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 closeText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        messageDialog.dismiss();
+                        dialog.dismiss();
 
                         if (onShowMessageClickHandler != null) {
                             onShowMessageClickHandler.onFinish();
@@ -343,6 +345,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             oneWayTripDate = input.parse(dateString);                 // parse input
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateString;
         }
 
         SimpleDateFormat output = new SimpleDateFormat("dd MMMM yyyy", locale);
