@@ -8,6 +8,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.readystatesoftware.chuck.ChuckInterceptor;
 
+import android.content.pm.ApplicationInfo;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -30,16 +32,18 @@ public class ApiCaller {
         BASE_API_URL = paths[0];
         BASE_PDF_URL = paths[1];
         BASE_IMG_URL = paths[2];
+        boolean debuggable = (IAHApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
-        OkHttpClient client = new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .readTimeout(60, TimeUnit.SECONDS)
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .addInterceptor(interceptor)
-                .addInterceptor(new UnauthorizedInterceptor())
-                .addInterceptor(new ChuckInterceptor(IAHApplication.getContext()))
-                .build();
+                .addInterceptor(new UnauthorizedInterceptor());
+        if (debuggable)
+            builder.addInterceptor(new ChuckInterceptor(IAHApplication.getContext()));
+        OkHttpClient client = builder.build();
 
         Gson gson = new GsonBuilder().setLenient().create();
         Retrofit retrofit = new Retrofit.Builder()
