@@ -530,7 +530,7 @@ public class ApiHandler {
 						String todate, final ApiHandlerListener<JSONArray> responseListener) {
 		// get request path
 		ApiPaths mPaths = ApiPaths.getInstance(mContext);
-		String path = mPaths.get_rads_path("1", companyId, patientId, "a",
+		String path = mPaths.get_rads_path("1", companyId, patientId, status,
 				institution, fromdate, todate);
 		HTTPHandler.getInstance(mContext).getRequestJSONArray(path,
 				new ArrayCallbackListener() {
