@@ -45,7 +45,7 @@ class GetSecureTask extends AsyncTask<String, String, String[]> {
             conn.setRequestProperty("Content-length", "0");
             conn.setUseCaches(false);
             conn.setAllowUserInteraction(false);
-            conn.setReadTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
             conn.setConnectTimeout(connectTimeout);
 
             // The header is added only when both values are non-null. For example, "user:pass"
