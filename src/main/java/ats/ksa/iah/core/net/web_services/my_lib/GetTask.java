@@ -55,7 +55,7 @@ class GetTask extends AsyncTask<String, String, String[]> {
                 f.append(split[i].toString() + "/");
             }
             for (int i=7; i<split.length; i++) {
-                f.append(URLEncoder.encode(split[i].toString(), "utf-8") + "/");
+                f.append(URLEncoder.encode(split[i].toString(), "utf-8").replace("+", "%20") + "/");
             }
             return f.toString();
         }
@@ -81,7 +81,7 @@ class GetTask extends AsyncTask<String, String, String[]> {
             conn.setRequestProperty("Content-length", "0");
             conn.setUseCaches(false);
             conn.setAllowUserInteraction(false);
-            conn.setReadTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
             conn.setConnectTimeout(connectTimeout);
 
             if (username!=null && password!=null) {
