@@ -394,7 +394,7 @@ public class Settings {
 	}
 
 	public String getCurrentServerPaths() {
-		return (mPref.contains(CURRENT_SERVER)) ? mPref.getString(
+		return (mPref.contains(CURRENT_SERVER_PATHS)) ? mPref.getString(
 				CURRENT_SERVER_PATHS, null) : null;
 	}
 
