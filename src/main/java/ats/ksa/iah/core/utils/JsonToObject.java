@@ -33,6 +33,6 @@ public class JsonToObject {
 		} catch (Exception e) {
 			Log.d("", "");
 		}
-		return null;
+		return object;
 	}
 }
