@@ -64,6 +64,11 @@ public class PDFHandler {
 		ApiCaller.getRequestApi().generateReport(Settings.getInstance(this.parent).getJwtToken(), data).enqueue(new Callback<String>() {
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
+				if (response.body() == null) {
+					parent.showMessage(parent.getResources().getString(R.string.service_problem));
+					parent.dismissLoadingDialog();
+					return;
+				}
 				// Newlines and the literal text "null" are stripped before the key is used. A key
 				// of "-1" marks a failed generation.
 				String fileKey = response.body().replace("\n", "").replace("null", "");
@@ -95,37 +100,49 @@ public class PDFHandler {
 				finalUrl = strings[0];
 
 				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-				urlConnection.setRequestMethod("GET");
+				InputStream inputStream = null;
+				OutputStream outputStream = null;
+				try {
+					urlConnection.setRequestMethod("GET");
 
-				// connect
-				urlConnection.connect();
+					// connect
+					urlConnection.connect();
 
-				// set the path where we want to save the file
-				InputStream inputStream = urlConnection.getInputStream();
-				// The fixed name means each download overwrites the previous report in the cache
-				// directory.
-				File file = new File(parent.getCacheDir(), "report.pdf");
+					// set the path where we want to save the file
+					inputStream = urlConnection.getInputStream();
+					// The fixed name means each download overwrites the previous report in the cache
+					// directory.
+					File file = new File(parent.getCacheDir(), "report.pdf");
 
-				OutputStream outputStream = new FileOutputStream(file);
+					outputStream = new FileOutputStream(file);
 
-				byte[] buffer = new byte[1024 * 4];
+					byte[] buffer = new byte[1024 * 4];
 
-				int bufferLength = 0;
+					int bufferLength = 0;
 
-				// Copies in 4 KB chunks until read returns -1 at end of stream.
-				while ((bufferLength = inputStream.read(buffer)) != -1) {
-					outputStream.write(buffer, 0, bufferLength);
+					// Copies in 4 KB chunks until read returns -1 at end of stream.
+					while ((bufferLength = inputStream.read(buffer)) != -1) {
+						outputStream.write(buffer, 0, bufferLength);
+					}
+
+					return file;
+				} finally {
+					try {
+						if (outputStream != null) {
+							outputStream.close();
+						}
+					} finally {
+						try {
+							if (inputStream != null) {
+								inputStream.close();
+							}
+						} finally {
+							if (urlConnection != null) {
+								urlConnection.disconnect();
+							}
+						}
+					}
 				}
-
-				outputStream.close();
-				if (inputStream != null) {
-					inputStream.close();
-				}
-				if (urlConnection != null) {
-					urlConnection.disconnect();
-				}
-
-				return file;
 
 			} catch (Exception e) {
 				// Any failure yields null, which onPostExecute reports as an error.
@@ -199,23 +216,27 @@ public class PDFHandler {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				PdfRenderer pdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
 
-				for (int i = 0; i < pdfRenderer.getPageCount(); i ++) {
-					PdfRenderer.Page page = pdfRenderer.openPage(i);
-					// Renders at twice the page size for sharper output, e.g. a 595x842 page
-					// becomes a 1190x1684 bitmap before scaling down.
-					Bitmap bitmap = Bitmap.createBitmap(page.getWidth() * 2, page.getHeight() * 2, Bitmap.Config.ARGB_8888);
-					page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-					page.close();
+				try {
+					for (int i = 0; i < pdfRenderer.getPageCount(); i ++) {
+						PdfRenderer.Page page = pdfRenderer.openPage(i);
+						// Renders at twice the page size for sharper output, e.g. a 595x842 page
+						// becomes a 1190x1684 bitmap before scaling down.
+						Bitmap bitmap = Bitmap.createBitmap(page.getWidth() * 2, page.getHeight() * 2, Bitmap.Config.ARGB_8888);
+						page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+						page.close();
 
-					int width = dialogWidth;
-					// Keeps the aspect ratio: at width 972, a 1190x1684 bitmap gives height 1376.
-					int height = (int) (((double) (width * bitmap.getHeight())) / (double) bitmap.getWidth());
+						int width = dialogWidth;
+						// Keeps the aspect ratio: at width 972, a 1190x1684 bitmap gives height 1376.
+						int height = (int) (((double) (width * bitmap.getHeight())) / (double) bitmap.getWidth());
 
-					bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-					bitmaps.add(bitmap);
+						bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+						bitmaps.add(bitmap);
 
-					// A null entry follows every page, so the list holds two entries per page.
-					bitmaps.add(null);
+						// A null entry follows every page, so the list holds two entries per page.
+						bitmaps.add(null);
+					}
+				} finally {
+					pdfRenderer.close();
 				}
 
 				rvImages.setAdapter(new ImagesAdapter(parent, bitmaps));
