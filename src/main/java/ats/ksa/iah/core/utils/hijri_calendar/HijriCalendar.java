@@ -56,6 +56,7 @@ public class HijriCalendar extends LinearLayout {
 	
 	public HijriCalendar(Context context) {
 	    super(context);
+		initControl(context,null);
 	}
 
 	public HijriCalendar(Context context, AttributeSet attrs) {
@@ -204,6 +205,8 @@ public class HijriCalendar extends LinearLayout {
 	 * MONTH is 0-based (0 to 11), so passing 11 rolls over to month 0 of the next year.
 	 */
 	private void increaseMonth() {
+        int day = currentCalendar.get(Calendar.DAY_OF_MONTH);
+        currentCalendar.set(Calendar.DAY_OF_MONTH, 1);
         int month = currentCalendar.get(Calendar.MONTH) + 1;
 		if(month==12){
             int year= currentCalendar.get(Calendar.YEAR);
@@ -212,12 +215,15 @@ public class HijriCalendar extends LinearLayout {
 		}else{
 			currentCalendar.set(Calendar.MONTH,month);
 		}
+		currentCalendar.set(Calendar.DAY_OF_MONTH, Math.min(day, currentCalendar.lengthOfMonth()));
 	}
 
 	/**
 	 * Moving back from month 0 goes to month 11 of the previous year.
 	 */
 	private void decreaseMonth() {
+        int day = currentCalendar.get(Calendar.DAY_OF_MONTH);
+        currentCalendar.set(Calendar.DAY_OF_MONTH, 1);
         int month = currentCalendar.get(Calendar.MONTH) - 1;
         if(month==-1){
             int year= currentCalendar.get(Calendar.YEAR);
@@ -226,6 +232,7 @@ public class HijriCalendar extends LinearLayout {
         }else{
             currentCalendar.set(Calendar.MONTH,month);
         }
+        currentCalendar.set(Calendar.DAY_OF_MONTH, Math.min(day, currentCalendar.lengthOfMonth()));
 	}
 	
 
@@ -281,6 +288,7 @@ public class HijriCalendar extends LinearLayout {
             }
             // back to the current month
             increaseMonth();
+            currentCalendar.set(Calendar.DAY_OF_MONTH, actual_day_number);
         }
         // The days of the shown month are the only enabled cells.
         for (int day = 1; day <= currentCalendar.lengthOfMonth(); day++) {
@@ -367,7 +375,7 @@ public class HijriCalendar extends LinearLayout {
 				{
 
 					view.setBackground(getContext().getResources().getDrawable(android.R.color.white));
-					((TextView) view).setTextColor(dayNumberTextColor);
+					((TextView) view).setTextColor(date.isEnabled() ? dayNumberTextColor : getResources().getColor(R.color.greyed_out));
 				}
 				
 				// Disabled padding cells do not fire clicks. Only days of the shown month change
