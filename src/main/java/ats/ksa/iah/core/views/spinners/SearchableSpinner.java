@@ -125,6 +125,7 @@ public class SearchableSpinner extends FrameLayout {
                         break;
                 }
             }
+            typedArray.recycle();
         }
 
         rootLayout = findViewById(R.id.root);
@@ -240,7 +241,7 @@ public class SearchableSpinner extends FrameLayout {
      */
     public void setTitleAsHint(boolean titleAsHint) {
         this.setTitleAsHint = titleAsHint;
-        this.etSearch.setVisibility(GONE);
+        this.etSearch.setVisibility(titleAsHint ? GONE : VISIBLE);
     }
 
     public void setDisabled(boolean disable) {
