@@ -225,7 +225,7 @@ public class DoctorMainActivity extends ParentActivity {
                 tvDateTo.setText(selectedAdmissionToDate);
                 setVisitTypeSelections();
                 // Set after the selections are drawn but before the load, because getPatients
-                // reads and then clears this flag.
+                // reads this flag.
                 isAdmission = true;
                 getPatients(true);
             }
@@ -235,6 +235,7 @@ public class DoctorMainActivity extends ParentActivity {
             @Override
             public void onClick(View v) {
                 doctorEntity.setDEFAULT_VISIT_TYPE(2);
+                isAdmission = false;
                 tvDateTo.setText(doctorEntity.getTO_DB_DATE_G());
                 setVisitTypeSelections();
                 getPatients(true);
@@ -245,6 +246,7 @@ public class DoctorMainActivity extends ParentActivity {
             @Override
             public void onClick(View v) {
                 doctorEntity.setDEFAULT_VISIT_TYPE(3);
+                isAdmission = false;
                 tvDateTo.setText(doctorEntity.getTO_DB_DATE_G());
                 setVisitTypeSelections();
                 getPatients(true);
@@ -255,6 +257,7 @@ public class DoctorMainActivity extends ParentActivity {
             @Override
             public void onClick(View v) {
                 doctorEntity.setDEFAULT_VISIT_TYPE(6);
+                isAdmission = false;
                 tvDateTo.setText(doctorEntity.getTO_DB_DATE_G());
                 setVisitTypeSelections();
                 getPatients(true);
@@ -481,7 +484,7 @@ public class DoctorMainActivity extends ParentActivity {
                 doctorEntity.setTO_DB_DATE_G(selectedDateStr);
                 // Recomputed so the admission to-date keeps following the new to-date.
                 addSevenDaysForAdmission();
-                tvDateTo.setText(selectedDateStr);
+                tvDateTo.setText(isAdmission ? selectedAdmissionToDate : selectedDateStr);
                 getPatients(true);
 
                 dialog.dismiss();
@@ -507,7 +510,7 @@ public class DoctorMainActivity extends ParentActivity {
                     if (!isLoading && totalItemCount - 1 == lastVisibleItem) {
                         if (dy > 10) {
                             // Set before the request so later scroll events cannot ask for the
-                            // same page again. The response handler clears it in finally.
+                            // same page again. The response handlers clear it.
                             isLoading = true;
                             pbLoading.setVisibility(View.VISIBLE);
                             currentPage += 1;
@@ -541,14 +544,13 @@ public class DoctorMainActivity extends ParentActivity {
         requestJson.addProperty("visitType", doctorEntity.getDEFAULT_VISIT_TYPE());
         requestJson.addProperty("unitType", doctorEntity.getDEFAULT_UNIT_TYPE());
         requestJson.addProperty("fromDate", doctorEntity.getFR_DB_DATE_G());
-        // The flag covers only the request being built. Clearing it means later calls send the
-        // stored to-date unless an admissions tap sets it again.
+        // The flag stays set while admissions is the selected type, so later pages and filter
+        // changes keep sending the extended to-date until another type is tapped.
         if (isAdmission) {
             requestJson.addProperty("toDate", selectedAdmissionToDate);
         } else {
             requestJson.addProperty("toDate", doctorEntity.getTO_DB_DATE_G());
         }
-        isAdmission = false;
         requestJson.addProperty("currPageNo", currentPage);
         requestJson.addProperty("pageSizeNo", PAGE_SIZE);
 
@@ -588,6 +590,12 @@ public class DoctorMainActivity extends ParentActivity {
                     }
                 } catch (Exception ignored) {
                     dismissLoadingDialog();
+                    showMessage(getString(R.string.service_problem));
+                    if (showDialog) {
+                        rvPatients.setAdapter(null);
+                    } else {
+                        currentPage -= 1;
+                    }
                 } finally {
                     // Runs on every outcome of a response, so the scroll guard and the bottom
                     // spinner are always released.
@@ -601,6 +609,11 @@ public class DoctorMainActivity extends ParentActivity {
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 showMessage(getString(R.string.service_problem));
                 dismissLoadingDialog();
+                pbLoading.setVisibility(View.GONE);
+                isLoading = false;
+                if (!showDialog) {
+                    currentPage -= 1;
+                }
             }
         });
     }
@@ -667,6 +680,7 @@ public class DoctorMainActivity extends ParentActivity {
                     }
                 } catch (Exception ignored) {
                     dismissLoadingDialog();
+                    showMessage(getString(R.string.service_problem));
                 } finally {
                     pbLoading.setVisibility(View.GONE);
                     isLoading = false;
