@@ -58,12 +58,24 @@ public class FindPatientDialog extends Dialog implements ZXingScannerView.Result
     @Override
     public void setOnDismissListener(DialogInterface.OnDismissListener listener)
     {
-        super.setOnDismissListener(listener);
-        zxscan.stopCamera();
+        final DialogInterface.OnDismissListener outerListener = listener;
+        super.setOnDismissListener(new DialogInterface.OnDismissListener()
+        {
+            @Override
+            public void onDismiss(DialogInterface dialog)
+            {
+                zxscan.stopCamera();
+                if (outerListener != null)
+                {
+                    outerListener.onDismiss(dialog);
+                }
+            }
+        });
     }
 
     private void sendReturnedValue(String message)
     {
+        zxscan.stopCamera();
         dismiss();
         if (dialogReturnedResultHandler != null)
         {
