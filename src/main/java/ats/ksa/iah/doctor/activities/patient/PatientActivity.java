@@ -144,8 +144,8 @@ public class PatientActivity extends ParentActivity {
     }
 
     /**
-     * Picks one text size for all tile titles. For each title it takes the loop's stopping value
-     * against the tile's measured width, then returns the smallest of those across all titles.
+     * Picks one text size for all tile titles. For each title it takes the largest size that fits
+     * the tile's measured width, then returns the smallest of those across all titles.
      */
     public float getMinTextSize() {
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -174,13 +174,13 @@ public class PatientActivity extends ParentActivity {
                 textPaint.getTextBounds(tile.getTitle(), 0, tile.getTitle().length(), textBounds);
                 int textWidth = textBounds.width();
                 // i is incremented before the check, so the loop exits with i one above the size
-                // that reached the width. If size 14 is the first to reach it, this tile's value
-                // is 15.
+                // that reached the width. If size 14 is the first to reach it, i ends at 15 and
+                // this tile's value is 13.
                 i++;
 
                 if (maxWidthTile <= textWidth) done = false;
             }
-            float tempSize = i;
+            float tempSize = i - 2;
             if( tempSize < minSize) minSize = tempSize;
         }
 
