@@ -60,7 +60,12 @@ public class PatientsAdapter extends RecyclerView.Adapter<PatientsAdapter.ViewHo
 
 
         // Any exception while binding, such as a missing name or sex, is only logged. The row's
-        // views then keep whatever they showed before.
+        // texts and click listener are cleared first, so a failed bind keeps none of a recycled
+        // row's earlier patient.
+        holder.tvPatientName.setText("");
+        holder.tvAge.setText("");
+        holder.tvDate.setText("");
+        holder.rowView.setOnClickListener(null);
         try {
             Patient entity = patients.get(position);
 
