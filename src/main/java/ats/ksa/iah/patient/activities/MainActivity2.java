@@ -346,6 +346,9 @@ public class MainActivity2 extends BaseActivity {
                 try {
                     JSONArray array = new JSONArray(response.body().toString());
                     tilesButtons = new ArrayList<>();
+                    teleConsultation = -1;
+                    teleAppt = -1;
+                    teleBookAppoinment = -1;
 
                     tilesButtons.add(new TileObject(getString(R.string.my_visits), R.drawable.ic_my_visits, MyVisits2.class));
                     tilesButtons.add(new TileObject(getString(R.string.medications), R.drawable.ic_pharmacy, PharmacyActivity.class));
