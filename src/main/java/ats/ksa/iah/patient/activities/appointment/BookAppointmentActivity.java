@@ -359,7 +359,6 @@ public class BookAppointmentActivity extends ParentActivity {
                         Hospital selectedHospital = response.body().get(0);
                         selectedCompanyId = selectedHospital.getCompany_no();
 
-                        hospitals.add(selectedHospital);
                         List<String> hospitalsData = new ArrayList<>();
                         for (int i = 0; i < response.body().size(); i++) {
                             hospitals.add(selectedHospital);
