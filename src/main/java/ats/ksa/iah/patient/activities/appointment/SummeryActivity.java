@@ -356,6 +356,7 @@ public class SummeryActivity extends ParentActivity {
 						if(Settings.getInstance(SummeryActivity.this).isPatientLoggedIn()){
 							getUnreadNotificationsCount(respObject);
 						}else {
+							dismissLoadingDialog();
 							showResults(respObject.optString("value"),respObject.optInt("key"));
 						}
 
@@ -428,7 +429,7 @@ public class SummeryActivity extends ParentActivity {
 
 				} catch (Exception e) {
 					dismissLoadingDialog();
-					showMessage(getString(R.string.service_problem)+"\n"+e.toString());
+					showResults(reposeObject.optString("value"),reposeObject.optInt("key"));
 				}
 			}
 
@@ -436,6 +437,7 @@ public class SummeryActivity extends ParentActivity {
 			// when the count request fails.
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
+				dismissLoadingDialog();
 				try{
 					showResults(reposeObject.optString("value"),reposeObject.optInt("key"));
 				}catch (Exception e2){
@@ -506,6 +508,8 @@ public class SummeryActivity extends ParentActivity {
     }
 
     private void addEvent(){
+		if (startBookingCalendar == null || endBookingCalendar == null)
+			return;
 		// Rebuilds both times at minute precision, so seconds and milliseconds are zero.
 		GregorianCalendar beginTime = new GregorianCalendar(startBookingCalendar.get(Calendar.YEAR), startBookingCalendar.get(Calendar.MONTH),
 				startBookingCalendar.get(Calendar.DAY_OF_MONTH), startBookingCalendar.get(Calendar.HOUR_OF_DAY), startBookingCalendar.get(Calendar.MINUTE));
@@ -518,8 +522,6 @@ public class SummeryActivity extends ParentActivity {
 			values.put(Events.DTSTART, beginTime.getTimeInMillis());
 			values.put(Events.DTEND, endTime.getTimeInMillis());
 			values.put(Events.TITLE, eventTitle);
-			// The event goes into the calendar whose row id is 1.
-			values.put(Events.CALENDAR_ID, 1);
 			// Uses the device time zone, the same one the booking time was parsed in.
 			values.put(Events.EVENT_TIMEZONE, Calendar.getInstance().getTimeZone().getID());
 
@@ -532,6 +534,8 @@ public class SummeryActivity extends ParentActivity {
 				return;
 			}
 
+			// The event goes into the first calendar the user can write to.
+			values.put(Events.CALENDAR_ID, CalendarHelper.getWritableCalendarId(cr));
 			Uri uri = cr.insert(Events.CONTENT_URI, values);
 			// get the event ID that is the last element in the Uri
 			long eventID = Long.parseLong(uri.getLastPathSegment());
