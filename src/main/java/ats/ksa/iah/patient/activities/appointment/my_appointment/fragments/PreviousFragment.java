@@ -146,6 +146,7 @@ public class PreviousFragment extends BaseFragment {
                         stopLoading = true;
                     }
                 }catch (Exception e){
+                    if (currentPage > 1) currentPage--;
                     showMessage(getString(R.string.service_problem));
                 }finally {
                     // This runs for every onResponse outcome, so the spinner, loading flag and
@@ -158,6 +159,9 @@ public class PreviousFragment extends BaseFragment {
 
             @Override
             public void onFailure( Call<List<Appointment>> call,  Throwable t) {
+                if (currentPage > 1) currentPage--;
+                pbLoading.setVisibility(View.GONE);
+                isLoading = false;
                 dismissLoadingDialog();
                 showMessage(getString(R.string.service_problem));
             }
