@@ -154,6 +154,7 @@ public class UpcomingFragment extends BaseFragment {
                         stopLoading = true;
                     }
                 }catch (Exception e){
+                    if (currentPage > 1) currentPage--;
                     showMessage(getString(R.string.service_problem));
                 }finally {
                     // This cleanup runs on success, on an empty page and on an exception alike.
@@ -165,6 +166,9 @@ public class UpcomingFragment extends BaseFragment {
 
             @Override
             public void onFailure( Call<List<Appointment>> call,  Throwable t) {
+                if (currentPage > 1) currentPage--;
+                pbLoading.setVisibility(View.GONE);
+                isLoading = false;
                 dismissLoadingDialog();
                 showMessage(getString(R.string.service_problem));
             }
