@@ -194,6 +194,9 @@ public class ApprovalDetailsActivity extends ParentActivity {
                 // Same reset as the finally block, so a failed request doesn't block later loads.
                 pbLoading.setVisibility(View.GONE);
                 isLoading = false;
+                if (!showDialog) {
+                    currentPage--;
+                }
                 dismissLoadingDialog();
                 showMessage(getString(R.string.service_problem));
             }
