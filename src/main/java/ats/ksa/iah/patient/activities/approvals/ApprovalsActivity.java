@@ -157,6 +157,9 @@ public class ApprovalsActivity extends ParentActivity {
 
             @Override
             public void onFailure(Call<List<Approval>> call, Throwable t) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 pbLoading.setVisibility(View.GONE);
                 isLoading = false;
                 dismissLoadingDialog();
