@@ -176,6 +176,11 @@ public class BillsActivity extends ParentActivity {
 
             @Override
             public void onFailure(Call<List<Bill>> call, Throwable t) {
+                if (!showLoadingDialog) {
+                    currentPage--;
+                }
+                pbLoading.setVisibility(View.GONE);
+                isLoading = false;
                 dismissLoadingDialog();
                 showMessage(getString(R.string.service_problem));
             }
