@@ -116,8 +116,8 @@ public class DiscoverTest extends AppTest {
         View screen = tracker.getWindow().getDecorView();
         assertEquals("Age: 40 years", text(screen, R.id.tvAge));
         assertEquals("Moderately active", text(screen, R.id.tvEnergyFactor));
-        assertEquals("1347", text(screen, R.id.tvBasalMetabolicRate));
-        assertEquals("23%", text(screen, R.id.tvBodyMassIndex));
+        assertEquals("1336", text(screen, R.id.tvBasalMetabolicRate));
+        assertEquals("23", text(screen, R.id.tvBodyMassIndex));
         assertEquals("2088 Calorie", text(screen, R.id.tvCalorieIntake));
         assertEquals("52 kg", text(screen, R.id.tvIdealBodyWeight));
         assertEquals("1.8 liter", text(screen, R.id.tvWaterIntake));

@@ -300,7 +300,7 @@ public class HealthTrackerActivity extends ParentActivity {
             bmr = 66.47 + (13.75 * weight) + (5.0 * height);
             bmr_age = 6.75;
         } else {
-            bmr = 665.9 + (9.56 * weight) + (1.84 * height);
+            bmr = 655.1 + (9.56 * weight) + (1.84 * height);
             bmr_age = 4.67;
         }
         double result = bmr - (age * bmr_age);
@@ -312,7 +312,7 @@ public class HealthTrackerActivity extends ParentActivity {
         // 70 kg and 175 cm give 70 / 1.75² ≈ 22.86, shown as 22. A height of 0 divides by zero and
         // gives Infinity, which (int) turns into Integer.MAX_VALUE.
         result = weight / Math.pow((height / 100.0), 2.0);
-        tvBodyMassIndex.setText((int) result + "%");
+        tvBodyMassIndex.setText((int) result + "");
 
         // get daily calorie intake
         double calorie = 0;
