@@ -189,6 +189,11 @@ public class EvaluationActivity extends ParentActivity
     {
 
         QuestionnairesAdapter adapter = (QuestionnairesAdapter) lvQuestions.getAdapter();
+        if (adapter == null)
+        {
+            showMessage(getString(R.string.service_problem));
+            return;
+        }
         List<Question> questions = adapter.getQuestions();
 
         StringBuilder evaluationItems = new StringBuilder();
