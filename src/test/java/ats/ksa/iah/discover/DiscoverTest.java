@@ -42,6 +42,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DiscoverTest extends AppTest {
 
@@ -157,7 +158,8 @@ public class DiscoverTest extends AppTest {
         View clinics = feedback.findViewById(R.id.spinnerClinics);
         waitFor(() -> "All clinics".equals(text(clinics, R.id.title)));
         pick(feedback.findViewById(R.id.spinnerHospitals), "Al Noor Hospital - Jeddah");
-        waitFor(() -> "All clinics".equals(text(clinics, R.id.title)));
+        // The loading dialog closes once the Jeddah hospital's clinics have come.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         pick(clinics, "Pediatrics");
         type(feedback, R.id.etTitle, "Waiting time");
         type(feedback, R.id.etMessage, "We waited two hours.");

@@ -147,7 +147,8 @@ public class FeedbackActivity extends ParentActivity {
 
     private void getClinics() {
         showLoadingDialog();
-        clinics = new ArrayList<>();
+        final List<Clinic> requestClinics = new ArrayList<>();
+        clinics = requestClinics;
         int LANGUAGE_ID = Settings.getInstance(getContext()).getLanguage();
         // "-1" is sent when no patient is logged in. Otherwise the selected account's id is used.
         String PATIENT_ID = "-1";
@@ -165,6 +166,9 @@ public class FeedbackActivity extends ParentActivity {
         ApiCaller.getRequestApi().getAppointmentsClinics(Settings.getInstance(this).getJwtToken(), requestBody).enqueue(new Callback<List<ats.ksa.iah.patient.entity.Appointment2.Clinic>>() {
             @Override
             public void onResponse(Call<List<ats.ksa.iah.patient.entity.Appointment2.Clinic>> call, Response<List<ats.ksa.iah.patient.entity.Appointment2.Clinic>> response) {
+                // A newer clinic request has replaced this one.
+                if (requestClinics != clinics)
+                    return;
                 try {
                     if (response.body().size() == 0) {
                         // The spinner is cleared and clinics stays an empty list, so
@@ -240,6 +244,11 @@ public class FeedbackActivity extends ParentActivity {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     try {
+                        if (response.body() == null) {
+                            dismissLoadingDialog();
+                            showMessage(getString(R.string.service_problem));
+                            return;
+                        }
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         dismissLoadingDialog();
                         // This endpoint signals success with key 0, the opposite of the evaluation
