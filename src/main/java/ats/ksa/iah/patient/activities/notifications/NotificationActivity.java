@@ -166,6 +166,11 @@ public class NotificationActivity extends ParentActivity {
 
             @Override
             public void onFailure(Call<List<NotificationMessage>> call, Throwable t) {
+                if (isLoading) {
+                    currentPage--;
+                }
+                pbLoading.setVisibility(View.GONE);
+                isLoading = false;
                 dismissLoadingDialog();
                 showMessage(getString(R.string.service_problem));
             }
