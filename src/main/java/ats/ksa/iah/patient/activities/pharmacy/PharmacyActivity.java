@@ -187,10 +187,13 @@ public class PharmacyActivity extends ParentActivity {
         body.addProperty("pageSizeNo", PAGE_SIZE);
 
         Call<List<TimeLineItem>> call = ApiCaller.getRequestApi().getTimeLine(Settings.getInstance(this).getJwtToken(), body);
+        final ArrayList<TimeLineItem> requestResults = results;
 
         call.enqueue(new Callback<List<TimeLineItem>>() {
             @Override
             public void onResponse(Call<List<TimeLineItem>> call, final Response<List<TimeLineItem>> response) {
+                if (requestResults != results)
+                    return;
                 try {
                     if (response.body().size() != 0) {
 
