@@ -212,6 +212,7 @@ public class PreventiveActivity extends ParentActivity {
                     if (response.body().size() == 0) {
                         dismissLoadingDialog();
                         showMessage(getString(R.string.not_found_a_results));
+                        rvResults.setAdapter(null);
                         return;
                     }
                     doneList.addAll(response.body());
