@@ -134,16 +134,16 @@ public class ProcedureReportDetailsActivity extends ParentActivity {
                         ((LinearLayout)findViewById(R.id.llPDF)).setVisibility(View.GONE);
                     }
                     // A null result throws below and is reported as a service problem, after the
-                    // PDF row may already be visible. The label replacement works on raw text, so
-                    // "<label>Done</label>" becomes "<p>Done</p>", and any other "label" in the
-                    // markup or text changes too.
+                    // PDF row may already be visible. The label replacement changes only label
+                    // tags, so "<label>Done</label>" becomes "<p>Done</p>", and other occurrences
+                    // of "label" in the markup or text stay as they are.
                     String resultHtml = response.body().get(0).getRESULT();
 
                     /***
                      * Replace label tags with p tags.
                      */
 
-                    resultHtml = resultHtml.replace("label", "p");
+                    resultHtml = resultHtml.replaceAll("<(/?)label\\b", "<$1p");
                     // The fromHtml overload that takes flags exists only from API 24, so older
                     // devices use the single-argument form.
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
