@@ -102,6 +102,10 @@ public class RadDetailsActivity extends ParentActivity {
         ApiCaller.getRequestApi().getRadDetails(Settings.getInstance(RadDetailsActivity.this).getJwtToken(), jo).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> callB, Response<JsonObject> responseB) {
+                if (responseB.body() == null) {
+                    showMessage(getString(R.string.service_problem));
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(responseB.body().toString());
                     if (jsonObject.getInt("key") == -1) {
