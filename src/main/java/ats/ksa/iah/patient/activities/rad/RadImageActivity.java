@@ -69,6 +69,11 @@ public class RadImageActivity extends ParentActivity {
             @Override
             public void onResponse(Call<JsonObject> callB, Response<JsonObject> responseB) {
                 try {
+                    if (responseB.body() == null) {
+                        progressBar.setVisibility(View.GONE);
+                        showMessage(getString(R.string.service_problem));
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(responseB.body().toString());
                     if (jsonObject.getInt("key") == 0) {
                         webViewImage.getSettings().setJavaScriptEnabled(true);
