@@ -154,6 +154,11 @@ public class RadsActivity extends ParentActivity {
             @Override
             public void onFailure(Call<List<TimeLineItem>> callB, Throwable t) {
                 dismissLoadingDialog();
+                pbLoading.setVisibility(View.GONE);
+                isLoading = false;
+                if (!showLoadingDialog) {
+                    currentPage = currentPage - 1;
+                }
                 showMessage(getString(R.string.service_problem));
             }
         });
