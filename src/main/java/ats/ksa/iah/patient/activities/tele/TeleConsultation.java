@@ -224,7 +224,16 @@ public class TeleConsultation extends ParentActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 dismissLoadingDialog();
-                goToVerificationSMS(meetingId);
+                try {
+                    JSONObject jsonObject = new JSONObject(response.body().toString());
+                    if (jsonObject.getInt("key") == 1) {
+                        goToVerificationSMS(meetingId);
+                    } else {
+                        showMessage(jsonObject.getString("value"));
+                    }
+                } catch (Exception e) {
+                    showMessage(getString(R.string.service_problem));
+                }
             }
 
             @Override
