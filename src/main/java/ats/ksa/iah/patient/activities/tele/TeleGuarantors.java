@@ -163,6 +163,7 @@ public class TeleGuarantors extends ParentActivity {
         customMessageDialog.findViewById(R.id.tvBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                customMessageDialog.dismiss();
                 cancelTheProcessAndGoBackToHome();
             }
         });
@@ -390,6 +391,7 @@ public class TeleGuarantors extends ParentActivity {
                         }else
                         {
                             //goto payment
+                            dismissLoadingDialog();
                             goToPayment(visitPaymentId,visitCashAmount);
                         }
 
