@@ -130,13 +130,15 @@ public class TelePayment extends ParentActivity {
                 String url = request.getUrl().toString().split("\\?")[0];
                 if (url.equalsIgnoreCase(ON_ERROR_CALL_BACK_LINK)) {
                     Log.d("URL", "on error");
+                    showDeclineProcess();
                 } else if (url.equalsIgnoreCase(ON_CANCEL_CALL_BACK_LINK)) {
                     Log.d("URL", "on cancel");
+                    showDeclineProcess();
                 } else if (url.equalsIgnoreCase(ON_COMPLETE_CALL_BACK_LINK)) {
                     checkPaymentStatus();
                 } else {
-                    // Any other URL is loaded in this same WebView, also without its query string.
-                    view.loadUrl(url);
+                    // Any other URL is loaded in this same WebView, with its full query string.
+                    view.loadUrl(request.getUrl().toString());
                     Log.d("URL", "URL " + url);
                 }
                 // Returning true for every URL means the WebView never navigates on its own; every
@@ -257,7 +259,7 @@ public class TelePayment extends ParentActivity {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     // A non-empty p_error is shown to the user. After that, the meeting's pay
                     // status decides where the user goes.
-                    if (jsonObject.has("p_error") && jsonObject.getString("p_error") != null && jsonObject.getString("p_error").length() > 0) {
+                    if (jsonObject.has("p_error") && !jsonObject.isNull("p_error") && jsonObject.getString("p_error").length() > 0) {
                         showMessage(jsonObject.getString("p_error"), new BaseActivity.OnShowMessageClickHandler() {
                             @Override
                             public void onFinish() {
