@@ -45,10 +45,15 @@ public class TeleHome extends ParentActivity {
      */
     private boolean paused;
     /**
-     * Once true, pending upcoming responses and scheduled polls do nothing. It is set only in
-     * onPause and onDestroy, and nothing here clears it.
+     * Once true, pending upcoming responses and scheduled polls do nothing. It is set in onPause
+     * and onDestroy, and cleared in onResume when polling starts again.
      */
     private boolean stopGettingUpcomingTimer;
+    /**
+     * Bumped by each upcoming request and in onPause, so only the newest poll chain goes on and one
+     * started before a pause ends instead of running beside the one restarted in onResume.
+     */
+    private int upcomingRound;
 
     /**
      * Set by the fragments in onViewCreated. The first load waits for both because the results are
@@ -73,8 +78,10 @@ public class TeleHome extends ParentActivity {
         // load.
         if (paused) {
             paused = false;
-            // Reloads only the previous list. Upcoming polling is not started again here.
+            // Reloads the previous list and starts upcoming polling again.
             getPreviousMeetings(true);
+            stopGettingUpcomingTimer = false;
+            getUpcoming();
         }
     }
 
@@ -212,6 +219,7 @@ public class TeleHome extends ParentActivity {
     }
 
     private void getUpcoming() {
+        final int round = ++upcomingRound;
         int language = Settings.getInstance(getContext()).getLanguage();
         Patient selectedAccount = Settings.getInstance(getContext()).getSelectedAccount();
         JsonObject jsonObject = new JsonObject();
@@ -228,7 +236,7 @@ public class TeleHome extends ParentActivity {
                     JSONObject object = new JSONObject(response.body().toString());
                     // Checked first so that a response arriving after pause or destroy touches no
                     // view and schedules no further poll.
-                    if (stopGettingUpcomingTimer) {
+                    if (stopGettingUpcomingTimer || round != upcomingRound) {
                         return;
                     }
                     if (object.has("p_error") && !object.optString("p_error").equals("null") && object.optString("p_error").length() > 0) {
@@ -247,7 +255,7 @@ public class TeleHome extends ParentActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (stopGettingUpcomingTimer) {
+                            if (stopGettingUpcomingTimer || round != upcomingRound) {
                                 return;
                             }
                             getUpcoming();
@@ -262,7 +270,7 @@ public class TeleHome extends ParentActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 // After stopping, failures stay silent.
-                if (stopGettingUpcomingTimer) {
+                if (stopGettingUpcomingTimer || round != upcomingRound) {
                     return;
                 }
                 dismissLoadingDialog();
@@ -280,6 +288,7 @@ public class TeleHome extends ParentActivity {
     protected void onPause() {
         // Set before super.onPause so any callback that runs afterwards sees it.
         stopGettingUpcomingTimer = true;
+        upcomingRound++;
         paused = true;
         super.onPause();
     }
