@@ -261,7 +261,7 @@ public class BookAppointmentActivity extends ParentActivity {
                 if (calendarView.getSelectedDate() == null) {
                     showMessage(getString(R.string.select_date));
                 } else {
-                    SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+                    SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                     selectedDate = format.format(calendarView.getSelectedDate().getTime());
                     format = new SimpleDateFormat("dd MMM yyyy", Settings.getInstance(getContext()).getLocale());
                     tvSelectedDate.setText(format.format(calendarView.getSelectedDate().getTime()));
@@ -393,8 +393,8 @@ public class BookAppointmentActivity extends ParentActivity {
                                 }
                             });
                             selectedCompanyId = hospitals.get(0).getCompany_no();
-                            getClinics();
                             dismissLoadingDialog();
+                            getClinics();
                         }
                     }
                 } catch (Exception e) {
@@ -412,7 +412,7 @@ public class BookAppointmentActivity extends ParentActivity {
     }
 
     /**
-     * Loads clinics for initialCompanyId, not selectedCompanyId. tempNo is always sent as -1 here.
+     * Loads clinics for selectedCompanyId. tempNo is always sent as -1 here.
      */
     private void getClinics() {
         showLoadingDialog();
@@ -420,7 +420,7 @@ public class BookAppointmentActivity extends ParentActivity {
         int langId = Settings.getInstance(getContext()).getLanguage();
 
         JsonObject params = new JsonObject();
-        params.addProperty("companyId", "" + initialCompanyId);
+        params.addProperty("companyId", "" + selectedCompanyId);
         params.addProperty("patientId", patientId);
         params.addProperty("tempNo", -1);
         params.addProperty("langId", langId);
