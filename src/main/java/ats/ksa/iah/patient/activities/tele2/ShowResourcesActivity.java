@@ -186,6 +186,8 @@ public class ShowResourcesActivity  extends ParentActivity {
 
             @Override
             public void onFailure(Call<List<DoctorResource>> call, Throwable t) {
+                dismissLoadingDialog();
+                showMessage(getString(R.string.service_problem));
             }
         });
     }
