@@ -63,6 +63,7 @@ public class SummeryActivity extends ParentActivity {
     private TextViewCustom btnConfirm;
     private Calendar startBookingCalendar,endBookingCalendar;
     private String eventTitle;
+    private boolean calendarEventPending;
     private WebView htvContactMessage;
 
 
@@ -362,8 +363,8 @@ public class SummeryActivity extends ParentActivity {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> countResponse) {
                 try {
                     JSONObject jsonObject = new JSONObject(countResponse.body().toString());
-                    // getInt throws when "key" is missing. The catch below then shows the error
-                    // text instead of the booking result dialog.
+                    // getInt throws when "key" is missing. The catch below then still shows the
+                    // booking result dialog without updating the count.
                     Settings.getInstance(SummeryActivity.this).setUnreadNotificationsCount(jsonObject.getInt("key"));
 
                     dismissLoadingDialog();
@@ -375,7 +376,11 @@ public class SummeryActivity extends ParentActivity {
 
                 } catch (Exception e) {
                     dismissLoadingDialog();
-                    showMessage(getString(R.string.service_problem) + "\n" + e.toString());
+                    try {
+                        showResults(response.optString("value"), response.optInt("key"));
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
             }
 
@@ -415,6 +420,10 @@ public class SummeryActivity extends ParentActivity {
                         // add event to calendar
                         addEvent();
                         dialog.dismiss();
+                        // leaving waits for the calendar permission result
+                        if (calendarEventPending) {
+                            return;
+                        }
 
                         Context activityOpen = getContext();
                         Intent in = new Intent(activityOpen, MainActivity2.class);
@@ -443,6 +452,9 @@ public class SummeryActivity extends ParentActivity {
 
     private void addEvent() {
 
+        if (startBookingCalendar == null || endBookingCalendar == null) {
+            return;
+        }
         // The calendars are rebuilt from their fields in the default time zone, so only minute
         // precision is kept.
         GregorianCalendar startDate = new GregorianCalendar(startBookingCalendar.get(Calendar.YEAR), startBookingCalendar.get(Calendar.MONTH)
@@ -465,8 +477,9 @@ public class SummeryActivity extends ParentActivity {
             values.put(CalendarContract.Events.EVENT_TIMEZONE, Calendar.getInstance().getTimeZone().getID());
 
             // Without write permission only the permission request is made, and no event is
-            // written on this call. The permission result handler does not call addEvent again.
+            // written on this call. The permission result handler adds the event once granted.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+                calendarEventPending = true;
                 requestCalendarReadWritePermission(this);
             } else {
                 Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
@@ -534,6 +547,17 @@ public class SummeryActivity extends ParentActivity {
     }
 
 
+    private void openNextScreen() {
+        Intent in = new Intent(this, MainActivity2.class);
+        if (!Settings.getInstance(this).isPatientLoggedIn()) {
+            in = new Intent(this, Login2.class);
+        }
+        in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(in);
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        finish();
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
@@ -541,9 +565,16 @@ public class SummeryActivity extends ParentActivity {
         switch (requestCode) {
             case 99:
 
-                // This only confirms the grant with a toast; it does not retry adding the event.
+                // This confirms the grant with a toast, then adds a pending event and leaves.
                 if (CalendarHelper.haveCalendarReadWritePermissions(this)) {
                     Toast.makeText(this, "Have Calendar Read/Write Permission.", Toast.LENGTH_LONG).show();
+                }
+                if (calendarEventPending) {
+                    calendarEventPending = false;
+                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+                        addEvent();
+                    }
+                    openNextScreen();
                 }
 
                 break;
