@@ -47,10 +47,15 @@ public class TeleHome2 extends ParentActivity {
     public static final int PREVIOUS = 0;
     public static final int UPCOMING = 1;
     /**
-     * Set in onPause and onDestroy and never cleared here. It is read both when a response arrives
+     * Set in onPause and onDestroy and cleared in onResume. It is read both when a response arrives
      * and after the 5-second wait, so polling stops once the screen is left.
      */
     private boolean stopGettingUpcomingTimer;
+    /**
+     * Bumped by each upcoming request and in onPause, so only the newest poll chain goes on and one
+     * started before a pause ends instead of running beside the one restarted in onResume.
+     */
+    private int upcomingRound;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,10 +69,12 @@ public class TeleHome2 extends ParentActivity {
     protected void onResume() {
         super.onResume();
         // The first onResume after onCreate skips this, since the initial load runs through
-        // checkIfFragmentsIsReady. Later resumes refresh only the previous list.
+        // checkIfFragmentsIsReady. Later resumes refresh the previous list and restart polling.
         if (paused) {
             paused = false;
             getPreviousMeetings(true);
+            stopGettingUpcomingTimer = false;
+            getUpcoming();
         }
     }
 
@@ -235,6 +242,7 @@ public class TeleHome2 extends ParentActivity {
      * calls never overlap. An error response or failure ends the polling.
      */
     private void getUpcoming() {
+        final int round = ++upcomingRound;
         int langId = Settings.getInstance(getContext()).getLanguage();
         Patient patient = Settings.getInstance(getContext()).getSelectedAccount();
         JsonObject body = new JsonObject();
@@ -251,7 +259,7 @@ public class TeleHome2 extends ParentActivity {
                             JSONObject json = new JSONObject(response.body().toString());
                             // A response that lands after onPause or onDestroy is dropped without
                             // touching the UI.
-                            if (stopGettingUpcomingTimer)
+                            if (stopGettingUpcomingTimer || round != upcomingRound)
                                 return;
                             if (json.has("p_error") && !json.optString("p_error").equals("null") && json.optString("p_error").length() > 0) {
                                 dismissLoadingDialog();
@@ -270,7 +278,7 @@ public class TeleHome2 extends ParentActivity {
                                     public void run() {
                                         // Checked again because the screen may have been paused
                                         // during the wait.
-                                        if (stopGettingUpcomingTimer)
+                                        if (stopGettingUpcomingTimer || round != upcomingRound)
                                             return;
                                         getUpcoming();
                                     }
@@ -285,7 +293,7 @@ public class TeleHome2 extends ParentActivity {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         // A failure after leaving the screen stays silent.
-                        if (stopGettingUpcomingTimer)
+                        if (stopGettingUpcomingTimer || round != upcomingRound)
                             return;
                         dismissLoadingDialog();
                         showMessage(getString(R.string.service_problem));
@@ -298,6 +306,7 @@ public class TeleHome2 extends ParentActivity {
         // Set before super so no callback already in flight updates the UI. paused makes the next
         // onResume reload the previous list.
         stopGettingUpcomingTimer = true;
+        upcomingRound++;
         paused = true;
         super.onPause();
     }
