@@ -489,9 +489,11 @@ public class TestAdapter extends AnimatedExpandableListView2.AnimatedExpandableL
 					public void onClick(View v) {
 						Utils.animateClickingButton(v);
 						Order order = orders.get(position);
-						// Each Order keeps its own toggle. The first tap fetches that category's
-						// details and expands the group, and the next tap collapses the group.
-						if(!order.clickedToExpand) {
+						// A tap fetches that category's details and expands the group, unless this
+						// category is the one already shown in the expanded group, which collapses it.
+						if(!order.clickedToExpand || !elvVisits.isGroupExpanded(order.groupPos)) {
+							for (Order o : orders)
+								o.clickedToExpand = false;
 							order.clickedToExpand = true;
 							getChildes(orders.get(position).groupPos,
 									orders.get(position).catCode);
