@@ -192,7 +192,7 @@ public class ForgetPassword extends ParentActivity {
                         showMessage(jsonObject.getString("value"));
                     }
                 } catch (Exception e) {
-
+                    showMessage(getString(R.string.service_problem));
                 }
             }
 
