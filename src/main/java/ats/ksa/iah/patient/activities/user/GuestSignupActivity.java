@@ -152,9 +152,9 @@ public class GuestSignupActivity extends ParentActivity {
         boolean femaleChecked = ((RadioButton) findViewById(R.id.rbFemale)).isChecked();
         if (femaleChecked)
             gender = 2;
-        // Exactly ten characters: one from the class [1,2] followed by nine digits. For example
+        // Exactly ten characters: one from the class [12] followed by nine digits. For example
         // "1234567890" passes, while "123456789" and "3234567890" fail.
-        Pattern pattern = Pattern.compile("^[1,2]\\d{9}$");
+        Pattern pattern = Pattern.compile("^[12]\\d{9}$");
         Matcher matcher = pattern.matcher(identityNumber);
         // This runs before the empty-field check, so an empty identity number reports
         // invalid_identity_number rather than invalid_data.
@@ -258,15 +258,13 @@ public class GuestSignupActivity extends ParentActivity {
     public void onDOBClickListener(View view) {
         Utils.animateClickingButton(view);
         // The picker opens on the last chosen date, or on today the first time.
-        if (calendarDOB == null) {
-            calendarDOB = Calendar.getInstance();
-        }
+        Calendar initialDate = calendarDOB == null ? Calendar.getInstance() : (Calendar) calendarDOB.clone();
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.activity_appointment_date_time);
         final CalendarView calendarView = (CalendarView) dialog.findViewById(R.id.calendarView);
-        calendarView.setCurrentDate(calendarDOB);
+        calendarView.setCurrentDate(initialDate);
         ButtonCustom btnClose = (ButtonCustom) dialog.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
