@@ -135,7 +135,9 @@ public class ResetPasswordActivity extends ParentActivity {
                         Toast.makeText(ResetPasswordActivity.this, getString(R.string.update_password_success), Toast.LENGTH_LONG).show();
                         goToActivityWithoutReturns(Login2.class);
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    showMessage(getString(R.string.service_problem));
+                }
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
