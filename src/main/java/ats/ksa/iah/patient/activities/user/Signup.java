@@ -268,11 +268,17 @@ public class Signup extends ParentActivity
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
             {
-                // The response is not inspected. Any HTTP response, error codes included, opens
-                // the verification screen; only a transport failure stays here.
+                // Only key 1 (a code was sent) opens the verification screen; any other key shows
+                // the server's value, and error codes and transport failures stay here.
                 Signup.this.dismissLoadingDialog();
                 try
                 {
+                    JSONObject obj = new JSONObject(response.body().toString());
+                    if (obj.getInt("key") != 1)
+                    {
+                        showMessage(obj.getString("value"));
+                        return;
+                    }
 
                     Intent next = new Intent(Signup.this, VerificationActivity.class);
                     next.putParcelableArrayListExtra("profiles", profiles);
