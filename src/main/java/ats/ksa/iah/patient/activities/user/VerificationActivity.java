@@ -358,6 +358,10 @@ public class VerificationActivity
 						public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 							VerificationActivity.this.dismissLoadingDialog();
 							try {
+								if (response.body() == null) {
+									VerificationActivity.this.showMessage(VerificationActivity.this.getString(R.string.service_problem));
+									return;
+								}
 								JSONObject jsonObject = new JSONObject(response.body().toString());
 								// The code is accepted only when "key" is 1. optInt returns 0 for
 								// a missing key, so a body without it counts as a rejection.
@@ -559,6 +563,10 @@ public class VerificationActivity
 					public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 						try {
 							VerificationActivity.this.dismissLoadingDialog();
+							if (response.body() == null) {
+								VerificationActivity.this.showMessage(VerificationActivity.this.getString(R.string.service_problem));
+								return;
+							}
 							JSONObject jsonObject = new JSONObject(response.body().toString());
 							// optInt and optString fall back to 0 and "" when a field is missing,
 							// and those values are still saved.
