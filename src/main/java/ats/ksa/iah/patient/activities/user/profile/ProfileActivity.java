@@ -190,7 +190,7 @@ public class ProfileActivity extends ParentActivity {
             public void onResponse(Call<List<Patient>> call, Response<List<Patient>> response) {
                 // An empty list leaves the screen through serviceErrorHandled. Only the first
                 // patient returned is used.
-                if (response.body().size() == 0) {
+                if (response.body() == null || response.body().size() == 0) {
                     serviceErrorHandled();
                     return;
                 }
@@ -224,7 +224,7 @@ public class ProfileActivity extends ParentActivity {
             public void onResponse(Call<List<Nationality>> call, Response<List<Nationality>> response) {
                 // A non-empty list is required here. fillFieldsData indexes the names starting at
                 // position 0.
-                if (response.body().size() == 0) {
+                if (response.body() == null || response.body().size() == 0) {
                     serviceErrorHandled();
                     return;
                 }
@@ -258,7 +258,7 @@ public class ProfileActivity extends ParentActivity {
             public void onResponse(Call<List<City>> call, Response<List<City>> response) {
                 // As with nationalities, an empty list ends the chain, so fillFieldsData never
                 // sees an empty city list.
-                if (response.body().size() == 0) {
+                if (response.body() == null || response.body().size() == 0) {
                     serviceErrorHandled();
                     return;
                 }
@@ -296,7 +296,7 @@ public class ProfileActivity extends ParentActivity {
             @Override
             public void onResponse(Call<List<District>> call, Response<List<District>> response) {
                 // an empty district list is not an error; the form is still filled
-                if (response.body().size() == 0) {
+                if (response.body() != null && response.body().size() == 0) {
                     districts = new ArrayList<>();
                     dismissLoadingDialog();
                     if (refillData)
@@ -326,7 +326,7 @@ public class ProfileActivity extends ParentActivity {
      * Every error in the load chain ends here. It shows a short toast and leaves the screen.
      */
     private void serviceErrorHandled() {
-        showLoadingDialog();
+        dismissLoadingDialog();
         Toast.makeText(this, getString(R.string.service_problem), Toast.LENGTH_SHORT).show();
         onBackPressed();
     }
@@ -362,8 +362,12 @@ public class ProfileActivity extends ParentActivity {
                 tvFirstName.setText(profile.getFirst_name() + " " + profile.getLast_name());
             } else if (profile.getMiddle_name() != null && profile.getLast_name() != null) {
                 tvFirstName.setText(profile.getMiddle_name() + " " + profile.getLast_name());
-            } else {
+            } else if (profile.getFirst_name() != null) {
                 tvFirstName.setText(profile.getFirst_name());
+            } else if (profile.getMiddle_name() != null) {
+                tvFirstName.setText(profile.getMiddle_name());
+            } else {
+                tvFirstName.setText(profile.getLast_name());
             }
 
             // The separate name, blood, phone, mail and birth fields treat both null and the text
@@ -546,6 +550,7 @@ public class ProfileActivity extends ParentActivity {
                 } catch (Exception e) {
                     dialog.dismiss();
                     dismissLoadingDialog();
+                    showMessage(getString(R.string.service_problem));
                 }
             }
 
