@@ -85,7 +85,7 @@ public class MyAppointmentsAdapter extends RecyclerView.Adapter<MyAppointmentsAd
         String languageCode = "";
 
         // Parses and reformats with the same "dd-MM-yyyy" pattern in the chosen locale. If parsing
-        // fails, tvDate keeps whatever text it already had.
+        // fails, tvDate shows the date text as received.
         try {
             if (Settings.getInstance(context).getLanguage() == Settings.LANG_ARABIC) {
                 languageCode = "ar";
@@ -96,6 +96,7 @@ public class MyAppointmentsAdapter extends RecyclerView.Adapter<MyAppointmentsAd
             Date value = formatter.parse(entity.getAPPT_DATE());
             holder.tvDate.setText(formatter.format(value));
         } catch (Exception e) {
+            holder.tvDate.setText(entity.getAPPT_DATE());
             Log.d("", "");
         }
 
