@@ -76,13 +76,14 @@ public class ResourcesAdapter extends RecyclerView.Adapter<ResourcesAdapter.View
 
             try {
                 // Parses and reformats with the same pattern in the settings locale, for example
-                // "07-01-2024 09:30". A value that does not match leaves tvDateTime unchanged.
+                // "07-01-2024 09:30". A value that does not match leaves tvDateTime empty.
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm", Settings.getInstance(context).getLocale());
                 String n = entity.getSLOT_DATE();
                 Date value = formatter.parse(n);
                 holder.tvDateTime.setText(formatter.format(value));
             } catch (Exception e) {
                 // NOT Date format
+                holder.tvDateTime.setText("");
             }
 
 
