@@ -74,13 +74,14 @@ public class ResourcesTele2Adapter extends RecyclerView.Adapter<ResourcesTele2Ad
 
             try {
                 // Parses and reformats with the same pattern in the settings locale. A slot date
-                // that does not match leaves tvDateTime unchanged.
+                // that does not match clears tvDateTime.
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm", Settings.getInstance(context).getLocale());
                 String n = entity.getSLOT_DATE();
                 Date value = formatter.parse(n);
                 holder.tvDateTime.setText(formatter.format(value));
             } catch (Exception e) {
                 // NOT Date format
+                holder.tvDateTime.setText("");
             }
 
 
