@@ -118,6 +118,7 @@ public class ApprovalsAdapter extends RecyclerView.Adapter<ApprovalsAdapter.View
             d = sdf.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateTime;
         }
 
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy", new Locale("en"));
