@@ -88,9 +88,8 @@ public class BillsAdapter extends RecyclerView.Adapter<BillsAdapter.ViewHolder> 
 
             holder.tvCompanyName.setText(bill.getCOMPANY_NAME());
             // Only the text before the first space is shown, so "day time" becomes "day". A value
-            // with no space is shown whole. A null visit date throws, and the fields after this
-            // one stay unbound.
-            holder.tvVisitDate.setText(bill.getVISIT_DATE().split(" ")[0]);
+            // with no space is shown whole. A null visit date is shown as empty text.
+            holder.tvVisitDate.setText(bill.getVISIT_DATE() == null ? "" : bill.getVISIT_DATE().split(" ")[0]);
             holder.tvDentalName.setText(bill.getSECTION_NAME());
             holder.tvDoctorName.setText(bill.getDOCTOR_NAME());
             // Amounts are rounded to one decimal place in the default locale, so 99.96 shows as
