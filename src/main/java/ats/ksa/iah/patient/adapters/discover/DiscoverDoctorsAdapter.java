@@ -150,8 +150,8 @@ public class DiscoverDoctorsAdapter extends RecyclerView.Adapter<DiscoverDoctors
             }
         });
 
-        // A photo is set only when a gender is present. Any value other than "2" uses the male
-        // icon.
+        // A photo is set only when a gender is present; otherwise the photo is cleared. Any value
+        // other than "2" uses the male icon.
         if (doctor.getDOCTOR_GENDER() != null) {
             int recourceId = R.drawable.ic_man;
             if (doctor.getDOCTOR_GENDER().equals("2")) {
@@ -169,6 +169,10 @@ public class DiscoverDoctorsAdapter extends RecyclerView.Adapter<DiscoverDoctors
                     .placeholder(recourceId)
                     .error(recourceId)
                     .into(holder.ivDoctorPhoto);
+        }
+        else {
+            Picasso.get().cancelRequest(holder.ivDoctorPhoto);
+            holder.ivDoctorPhoto.setImageDrawable(null);
         }
     }
 
