@@ -177,7 +177,7 @@ public class DiscoverDoctorsDetailsAdapter extends RecyclerView.Adapter<Discover
 
         // Gender "2" gets the woman icon and any other value the man icon. That icon is shown at
         // once and kept if loading BASE_IMG_URL + DOCTOR_CODE + ".png" fails. With a null gender,
-        // neither the photo nor the row width is set.
+        // the photo is cleared and the row width is not set.
         if (doctor.getDOCTOR_GENDER() != null) {
             int resPhoto = doctor.getDOCTOR_GENDER().equals("2") ? R.drawable.ic_woman : R.drawable.ic_man;
             holder.ivDoctorPhoto.setImageResource(resPhoto);
@@ -190,6 +190,9 @@ public class DiscoverDoctorsDetailsAdapter extends RecyclerView.Adapter<Discover
                     .into(holder.ivDoctorPhoto);
 
             setViewWidth(holder.rowView);
+        } else {
+            Picasso.get().cancelRequest(holder.ivDoctorPhoto);
+            holder.ivDoctorPhoto.setImageDrawable(null);
         }
     }
 
