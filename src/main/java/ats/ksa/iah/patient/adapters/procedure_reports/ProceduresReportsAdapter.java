@@ -46,7 +46,7 @@ public class ProceduresReportsAdapter extends RecyclerView.Adapter<ProceduresRep
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
 
-        // A failure anywhere in binding, such as a null field, is caught here. The list keeps
+        // A failure anywhere in binding is caught here. The list keeps
         // scrolling, but that row stays partly filled.
         try{
             final ProcedureReport procedureReport = procedureReports.get(i);
@@ -61,9 +61,9 @@ public class ProceduresReportsAdapter extends RecyclerView.Adapter<ProceduresRep
             holder.tvDoctorName.setText(procedureReport.getSTAFF_NAME());
             holder.tvClinicName.setText(procedureReport.getSECTION_NAME());
             // Only the text before the first space is shown, so "dd/mm/yyyy hh:mm" becomes
-            // "dd/mm/yyyy". A value with no space is shown whole.
-            holder.tvCheckDate.setText(context.getString(R.string.check_date) + " : " + procedureReport.getACTION_DATE_G().split(" ")[0]);
-            holder.tvResultDate.setText(context.getString(R.string.result_date) + " : " + procedureReport.getEND_DATE_G().split(" ")[0]);
+            // "dd/mm/yyyy". A value with no space is shown whole, and a missing value shows nothing.
+            holder.tvCheckDate.setText(context.getString(R.string.check_date) + " : " + (procedureReport.getACTION_DATE_G() == null ? "" : procedureReport.getACTION_DATE_G().split(" ")[0]));
+            holder.tvResultDate.setText(context.getString(R.string.result_date) + " : " + (procedureReport.getEND_DATE_G() == null ? "" : procedureReport.getEND_DATE_G().split(" ")[0]));
 
             holder.viewRow.setOnClickListener(new View.OnClickListener() {
                 @Override
