@@ -86,6 +86,7 @@ public class TelePendingMeetings2Adapter extends RecyclerView.Adapter<TelePendin
                     holder.tvEstimatedTime.setVisibility(View.GONE);
                     holder.tvViewInvoice.setVisibility(View.VISIBLE);
                     holder.tvRegisterVisit.setVisibility(View.GONE);
+                    holder.tvViewInvoice.setOnClickListener(view -> openPdfReport(teleClinic.getVisit_company_id(), teleClinic.getVisit_report_name(), teleClinic.getVisit_report_params()));
 
                 }
 
@@ -134,6 +135,7 @@ public class TelePendingMeetings2Adapter extends RecyclerView.Adapter<TelePendin
                     });
                 } else {
                     holder.tvJoin.setAlpha(0.5f);
+                    holder.tvJoin.setOnClickListener(null);
                 }
 
 
