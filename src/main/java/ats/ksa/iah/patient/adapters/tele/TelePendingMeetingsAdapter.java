@@ -133,7 +133,7 @@ public class TelePendingMeetingsAdapter extends RecyclerView.Adapter<TelePending
                     holder.ivRating.setVisibility(View.GONE);
                 } else {
                     // if not evaluated
-                    holder.ivRating.setVisibility(View.GONE);
+                    holder.ivRating.setVisibility(View.VISIBLE);
                     holder.ivRating.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
