@@ -2,6 +2,7 @@ package ats.ksa.iah.patient.adapters.timeline;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
             viewHolder.ivCategory = view.findViewById(R.id.ivCategory);
             viewHolder.tvCompanyName = view.findViewById(R.id.tvCompanyName);
             viewHolder.tvServiceName = view.findViewById(R.id.tvServiceName);
+            viewHolder.defaultServiceNameColors = viewHolder.tvServiceName.getTextColors();
             viewHolder.tvTime = view.findViewById(R.id.tvTime);
             viewHolder.tvDoctorName = view.findViewById(R.id.tvDoctorName);
             viewHolder.tvSectionName = view.findViewById(R.id.tvSectionName);
@@ -138,8 +140,8 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
                 viewHolder.tvSectionName.setText(timeLineItem.getSECTION_NAME());
                 viewHolder.ivCategory.setImageResource(Icons.getIconResourceId(timeLineItem.getCATEGORY_CODE()));
 
-                // Only these five codes set a colour. Any other code leaves the colour the view
-                // already has.
+                // Only these five codes set a colour. Any other code gets the layout's default
+                // colour.
                 if (timeLineItem.getCATEGORY_CODE().equals("110"))
                     viewHolder.tvServiceName.setTextColor(context.getResources().getColor(R.color.tl_one));
                 else if (timeLineItem.getCATEGORY_CODE().equals("5"))
@@ -150,6 +152,8 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
                     viewHolder.tvServiceName.setTextColor(context.getResources().getColor(R.color.tl_four));
                 else if (timeLineItem.getCATEGORY_CODE().equals("111"))
                     viewHolder.tvServiceName.setTextColor(context.getResources().getColor(R.color.tl_five));
+                else
+                    viewHolder.tvServiceName.setTextColor(viewHolder.defaultServiceNameColors);
 
 
                 // A report exists only if its name is non-empty. Then both the button and the
@@ -183,7 +187,16 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
             }
 
         } catch (Exception e) {
-            Log.d("", "");
+            Log.e("TimeLineAdapter", "Failed to bind timeline row " + position, e);
+            if (viewHolder.tvDate != null) {
+                viewHolder.tvDate.setText("");
+                viewHolder.tvDayName.setText("");
+            } else {
+                viewHolder.tvServiceName.setTextColor(viewHolder.defaultServiceNameColors);
+                viewHolder.tvOpenPDF.setOnClickListener(null);
+                viewHolder.llRow.setOnClickListener(null);
+                viewHolder.tvOpenPDF.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -194,6 +207,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
         TextViewCustom tvCompanyName, tvServiceName, tvTime, tvDoctorName, tvSectionName, tvOpenPDF;
         TextViewCustom tvDayName, tvDate;
         TimeLineItemBackground llRow;
+        ColorStateList defaultServiceNameColors;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
