@@ -33,8 +33,8 @@ public class GridRecyclerView extends RecyclerView {
             animationParams.index = index;
             animationParams.columnsCount = columns;
             animationParams.rowsCount = (count + columns - 1) / columns;
-            animationParams.column = columns - 1 - index % columns;
-            animationParams.row = animationParams.rowsCount - 1 - index / columns;
+            animationParams.column = index % columns;
+            animationParams.row = index / columns;
         } else {
             super.attachLayoutAnimationParameters(child, params, index, count);
         }
