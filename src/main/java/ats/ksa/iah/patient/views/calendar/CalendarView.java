@@ -66,6 +66,8 @@ public class CalendarView extends LinearLayout
 	public CalendarView(Context context)
 	{
 		super(context);
+		lang = Settings.getInstance(context).getLanguage() == Settings.LANG_ARABIC ? "ar" : "en";
+		initControl(context, null);
 	}
 
 	public CalendarView(Context context, AttributeSet attrs)
@@ -80,6 +82,7 @@ public class CalendarView extends LinearLayout
 	public CalendarView(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
+		lang = Settings.getInstance(context).getLanguage() == Settings.LANG_ARABIC ? "ar" : "en";
 		initControl(context, attrs);
 	}
 
@@ -150,6 +153,10 @@ public class CalendarView extends LinearLayout
 				// 29 February moved to a non-leap year becomes 1 March.
 				currentDate.set(Calendar.YEAR, year);
 				updateCalendar();
+
+				if (changeMonthEventHandler != null)
+					changeMonthEventHandler.onMonthChanged(currentDate.get(Calendar.MONTH) + 1,
+							currentDate.get(Calendar.YEAR));
 			}
 		});
 		// The list position is year minus 1900, so it is set and scrolled to before the adapter is
@@ -436,6 +443,10 @@ public class CalendarView extends LinearLayout
 				// set text
 
 				cell_view.setText(String.valueOf(date.getDate()));
+			}
+			else
+			{
+				cell_view.setText("");
 			}
 
 			// if there are no disabled days, keep on going
