@@ -455,8 +455,12 @@ public class Login2 extends ParentActivity {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 dismissLoadingDialog();
                 try {
-                    // Verification opens whatever the HTTP status; only a transport failure in
-                    // onFailure keeps the user here.
+                    // Only key 1 (a code was sent) opens verification; other keys show the server's value.
+                    JSONObject obj = new JSONObject(response.body().toString());
+                    if (obj.getInt("key") != 1) {
+                        showMessage(obj.getString("value"));
+                        return;
+                    }
                     Intent i = new Intent(Login2.this, VerificationActivity.class);
                     i.putExtra("getFrom", Login2.class.getSimpleName());
                     // patientId is passed as a String extra.
