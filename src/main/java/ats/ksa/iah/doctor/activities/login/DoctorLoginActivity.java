@@ -386,6 +386,12 @@ public class DoctorLoginActivity extends ParentActivity
                 dismissLoadingDialog();
                 try
                 {
+                    JSONObject obj = new JSONObject(response.body().toString());
+                    if (obj.getInt("key") != 1)
+                    {
+                        showMessage(obj.getString("value"));
+                        return;
+                    }
                     Intent intent = new Intent(DoctorLoginActivity.this, VerificationActivity.class);
                     intent.putExtra("getFrom", DoctorLoginActivity.class.getSimpleName());
                     intent.putExtra("staffId", staffId);
