@@ -470,8 +470,6 @@ public class SummeryActivity extends ParentActivity {
             values.put(CalendarContract.Events.DTSTART, startDate.getTimeInMillis());
             values.put(CalendarContract.Events.DTEND, endDate.getTimeInMillis());
             values.put(CalendarContract.Events.TITLE, eventTitle);
-            // The event always goes into the calendar with id 1.
-            values.put(CalendarContract.Events.CALENDAR_ID, 1);
             // The zone matches the one used to build startDate and endDate, so the stored times
             // show as booked.
             values.put(CalendarContract.Events.EVENT_TIMEZONE, Calendar.getInstance().getTimeZone().getID());
@@ -482,6 +480,8 @@ public class SummeryActivity extends ParentActivity {
                 calendarEventPending = true;
                 requestCalendarReadWritePermission(this);
             } else {
+                // The event goes into the first calendar the user can write to.
+                values.put(CalendarContract.Events.CALENDAR_ID, CalendarHelper.getWritableCalendarId(cr));
                 Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
                 // get the event id that u just created
                 long eventID = Long.parseLong(uri.getLastPathSegment());
