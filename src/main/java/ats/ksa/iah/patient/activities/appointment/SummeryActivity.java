@@ -66,6 +66,7 @@ public class SummeryActivity extends ParentActivity {
 	public static final String SLOT_TIME_SERIAL_KEY = "slotSerial";
 
 	private String eventTitle;
+	private boolean calendarEventPending;
 	private Calendar startBookingCalendar;
 	private Calendar endBookingCalendar;
 	private WebView htvContactMessage;
@@ -477,6 +478,9 @@ public class SummeryActivity extends ParentActivity {
 						addEvent();
 
 						dialog.dismiss();
+						// leaving waits for the calendar permission result
+						if (calendarEventPending)
+							return;
 
 						Context context = getContext();
 						Intent i = new Intent(context, MainActivity2.class);
@@ -525,10 +529,11 @@ public class SummeryActivity extends ParentActivity {
 			// Uses the device time zone, the same one the booking time was parsed in.
 			values.put(Events.EVENT_TIMEZONE, Calendar.getInstance().getTimeZone().getID());
 
-			// Without write permission this only asks for it and returns. The event is not
-			// inserted on this pass.
+			// Without write permission this only asks for it and returns. The permission result
+			// handler adds the event once granted.
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
 
+				calendarEventPending = true;
 				requestCalendarReadWritePermission(this);
 
 				return;
@@ -604,7 +609,8 @@ public class SummeryActivity extends ParentActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Only code 99 is handled here. The toast appears only when both read and write are
-		// granted, and super is always called.
+		// granted; an event waiting for the grant is added, then the screen leaves. super is
+		// always called.
 		if(requestCode==99)
 		{
 			if(CalendarHelper.haveCalendarReadWritePermissions(this))
@@ -612,6 +618,16 @@ public class SummeryActivity extends ParentActivity {
 				Toast.makeText(this, "Have Calendar Read/Write Permission.", Toast.LENGTH_LONG).show();
 
 
+			}
+			if (calendarEventPending) {
+				calendarEventPending = false;
+				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED)
+					addEvent();
+				Intent i = new Intent(this, Settings.getInstance(this).isPatientLoggedIn() ? MainActivity2.class : Login2.class);
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(i);
+				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+				finish();
 			}
 		}
 
