@@ -3,8 +3,8 @@ package ats.ksa.iah.patient.entity.lab;
 import org.json.JSONObject;
 
 /**
- * Holds one lab result row read from JSON. The four text fields have every "label" substring
- * rewritten to "p" as they are set.
+ * Holds one lab result row read from JSON. The four text fields have their label tags
+ * rewritten to p tags as they are set.
  */
 public class LabResultDetails {
     private String TEST_NAME;
@@ -45,14 +45,14 @@ public class LabResultDetails {
     }
 
     /**
-     * The replace is plain text, not tag-aware. "<label>Na</label>" becomes "<p>Na</p>", but any
-     * word containing "label" changes too.
+     * Only label tags are rewritten: "<label>Na</label>" becomes "<p>Na</p>", and other text
+     * containing "label" is kept.
      */
     public void setTEST_NAME(String TEST_NAME) {
         this.TEST_NAME = TEST_NAME;
         // turn label markup into paragraph markup
         if (this.TEST_NAME != null) {
-            this.TEST_NAME = this.TEST_NAME.replace("label", "p");
+            this.TEST_NAME = this.TEST_NAME.replaceAll("<(/?)label\\b", "<$1p");
         }
     }
 
@@ -66,7 +66,7 @@ public class LabResultDetails {
     public void setTEST_RESULT(String TEST_RESULT) {
         this.TEST_RESULT = TEST_RESULT;
         if (this.TEST_RESULT != null) {
-            this.TEST_RESULT = this.TEST_RESULT.replace("label", "p");
+            this.TEST_RESULT = this.TEST_RESULT.replaceAll("<(/?)label\\b", "<$1p");
         }
 
     }
@@ -78,7 +78,7 @@ public class LabResultDetails {
     public void setPREV_RESULT(String PREV_RESULT) {
         this.PREV_RESULT = PREV_RESULT;
         if (this.PREV_RESULT != null) {
-            this.PREV_RESULT = this.PREV_RESULT.replace("label", "p");
+            this.PREV_RESULT = this.PREV_RESULT.replaceAll("<(/?)label\\b", "<$1p");
         }
 
     }
@@ -90,7 +90,7 @@ public class LabResultDetails {
     public void setNORMAL_RANGE(String NORMAL_RANGE) {
         this.NORMAL_RANGE = NORMAL_RANGE;
         if (this.NORMAL_RANGE != null) {
-            this.NORMAL_RANGE = this.NORMAL_RANGE.replace("label", "p");
+            this.NORMAL_RANGE = this.NORMAL_RANGE.replaceAll("<(/?)label\\b", "<$1p");
         }
 
     }
