@@ -196,9 +196,13 @@ public class TimeLineActivity extends ParentActivity {
         // which ends silently.
         final boolean isSet = isLoad;
         Call<List<TimeLineItem>> call = ApiCaller.getRequestApi().getTimeLine(Settings.getInstance(TimeLineActivity.this).getJwtToken(), body);
+        final ArrayList<TimeLineItem> requestList = listTimeLine;
         call.enqueue(new Callback<List<TimeLineItem>>() {
             @Override
             public void onResponse(Call<List<TimeLineItem>> call, Response<List<TimeLineItem>> response) {
+                // A category change has replaced the list this page was asked for.
+                if (requestList != listTimeLine)
+                    return;
                 try {
                     // body() is null for an unsuccessful HTTP response. The resulting exception is
                     // caught below and shown as a service problem.
@@ -249,6 +253,8 @@ public class TimeLineActivity extends ParentActivity {
 
             @Override
             public void onFailure(Call<List<TimeLineItem>> call, Throwable t) {
+                if (!isSet)
+                    currentPage--;
                 pbLoading.setVisibility(View.GONE);
                 isLoading = false;
                 dismissLoadingDialog();
