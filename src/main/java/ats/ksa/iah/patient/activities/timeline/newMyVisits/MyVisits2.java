@@ -162,6 +162,8 @@ public class MyVisits2 extends ParentActivity {
 
             @Override
             public void onFailure(Call<List<TimeLineItem>> call, Throwable t) {
+                if (!isLoad)
+                    currentPage--;
                 pbLoading.setVisibility(View.GONE);
                 isLoading = false;
                 dismissLoadingDialog();
