@@ -300,16 +300,22 @@ public class TestAdapter extends AnimatedExpandableListView2.AnimatedExpandableL
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy", loc);
-				String newFormat = sdf.format(date);
-				holder.tvDate.setText(newFormat);
+				// A date that does not parse is shown as received, with no day name.
+				if (date == null) {
+					holder.tvDate.setText(visit.getSERVICE_DATE());
+					holder.tvDayName.setText("");
+				} else {
+					SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy", loc);
+					String newFormat = sdf.format(date);
+					holder.tvDate.setText(newFormat);
 
-				Calendar calendar = Calendar.getInstance();
-				calendar.setTime(date);
-				int day = calendar.get(Calendar.DAY_OF_WEEK);
-				// Same mapping as the child splitter: DAY_OF_WEEK 1 to 7 selects days[0] to
-				// days[6].
-				holder.tvDayName.setText(days[day - 1]);
+					Calendar calendar = Calendar.getInstance();
+					calendar.setTime(date);
+					int day = calendar.get(Calendar.DAY_OF_WEEK);
+					// Same mapping as the child splitter: DAY_OF_WEEK 1 to 7 selects days[0] to
+					// days[6].
+					holder.tvDayName.setText(days[day - 1]);
+				}
 			} else {
 				holder.llDate.setVisibility(View.GONE);
 			}
