@@ -36,6 +36,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import hospital.Reply;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -162,6 +164,15 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aProfileTheServerFailsToSendClosesWithTheServiceProblem() {
+        loginPatient(1);
+        server.post("Patient_Profiles/get_adt_profiles", r -> Reply.status(500));
+        ProfileActivity profile = open(ProfileActivity.class, null);
+        waitFor(profile::isFinishing);
+        assertEquals("The service is not available now, please try again later.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void notificationTapMarksItReadAndOpensItsScreen() {
         loginPatient(1);
         settings().setUnreadNotificationsCount(2);
@@ -199,6 +210,12 @@ public class AccountTest extends AppTest {
         enterCode(verification, "1234");
         assertEquals("Invalid verification code.", dialogMessage());
         assertEquals("", text(verification, R.id.etV1));
+        assertTrue(shadowOf(verification).peekNextStartedActivity() == null);
+        // nor is a code passed when the server fails to check it
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvClose).performClick();
+        server.post("Users/check_verification_code", r -> Reply.status(500));
+        enterCode(verification, server.sendCode("patient:1", "0551234567"));
+        assertEquals("The service is not available now, please try again later.", dialogMessage());
         assertTrue(shadowOf(verification).peekNextStartedActivity() == null);
     }
 

@@ -2,6 +2,7 @@ package ats.ksa.iah.acct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,16 @@ public class HomeTest extends AppTest {
         assertTrue(settings().isPatientLoggedIn());
         assertEquals("Ahmed Saleh Al-Harbi", text(home, R.id.tvPatientName));
         assertEquals("2", text(home, R.id.tvUnreadNotificationsCount));
+    }
+
+    @Test
+    public void aPatientWithNoMobileIsToldNoCodeWasSent() {
+        server.patient(1).addProperty("mobile_no", "");
+        Login2 login = Robolectric.buildActivity(Login2.class).setup().get();
+        type(login, R.id.etNationalId, "1012345678");
+        click(login, R.id.btnLogin);
+        assertEquals("No valid mobile number to send the code to.", dialogMessage());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

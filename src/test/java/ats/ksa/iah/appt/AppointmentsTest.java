@@ -138,6 +138,20 @@ public class AppointmentsTest extends AppTest {
     }
 
     @Test
+    public void teleBookingListsTheChosenHospitalsClinics() {
+        loginPatient(1);
+        Activity book = Robolectric.buildActivity(ats.ksa.iah.patient.activities.tele2.BookAppointmentActivity.class).setup().get();
+        waitFor(() -> book.findViewById(R.id.spinnerTime) != null
+                && ((SearchableSpinner) book.findViewById(R.id.spinnerTime)).getSelectedIndex() == 0);
+        click(book, R.id.btnReset);
+        waitFor(() -> book.findViewById(R.id.spinnerHospitals).getVisibility() == View.VISIBLE
+                && !ShadowDialog.getLatestDialog().isShowing());
+        pick(book.findViewById(R.id.spinnerHospitals), "Al Noor Hospital - Jeddah");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pick(book.findViewById(R.id.spinnerClinics), "Cardiology");
+    }
+
+    @Test
     public void searchingWithoutAClinicAsksForOne() {
         loginPatient(1);
         BookAppointmentActivity book = Robolectric.buildActivity(BookAppointmentActivity.class).setup().get();

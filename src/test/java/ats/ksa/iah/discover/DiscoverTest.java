@@ -40,6 +40,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import hospital.Reply;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,6 +133,20 @@ public class DiscoverTest extends AppTest {
         rate(evaluation, 0, 4);
         send(evaluation.findViewById(R.id.lvQuestions));
         assertEquals("Please rate all the questions.", dialogMessage());
+        assertEquals(0, answers().size());
+    }
+
+    @Test
+    public void evaluationWhoseQuestionsFailedIsNotSent() {
+        server.post("Evaluations/get_adt_evaluation_questions_visit", r -> Reply.status(500));
+        loginPatient(1);
+        Intent intent = new Intent().putExtra("p_opd_company_id", 1).putExtra("p_opd_section_no", "10")
+                .putExtra("p_opd_serial_no", "7001").putExtra("opd_admission_no", 5);
+        EvaluationActivity evaluation = Robolectric.buildActivity(EvaluationActivity.class, intent).setup().get();
+        assertEquals("The service is not available now, please try again later.", dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvClose).performClick();
+        send(evaluation.findViewById(R.id.lvQuestions));
+        assertEquals("The service is not available now, please try again later.", dialogMessage());
         assertEquals(0, answers().size());
     }
 

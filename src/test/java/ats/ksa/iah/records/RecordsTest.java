@@ -46,6 +46,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import com.google.gson.JsonArray;
+
+import hospital.Reply;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -192,6 +196,19 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
+    public void preventiveCareWithNothingDoneListsNoneUnderDone() {
+        JsonArray programs = server.store().getAsJsonObject("preventives").getAsJsonArray("programs");
+        for (int i = programs.size() - 1; i >= 0; i--)
+            if (programs.get(i).getAsJsonObject().has("done_date")) programs.remove(i);
+        PreventiveActivity screen = Robolectric.buildActivity(PreventiveActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvResults);
+        waitFor(() -> count(list) == 2);
+        click(screen, R.id.tvDone);
+        assertEquals("No results found.", dialogMessage());
+        assertEquals(0, count(list));
+    }
+
+    @Test
     public void vaccinationsShowWhetherTaken() {
         VaccinationsActivity screen = Robolectric.buildActivity(VaccinationsActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.lvVaccinations);
@@ -216,7 +233,13 @@ public class RecordsTest extends AppTest {
     @Test
     public void aReportTheServerCannotMakeShowsTheServiceProblem() {
         server.store().getAsJsonObject("timeline").getAsJsonObject("reports").remove("PROCEDURE_REPORT");
-        click(procedureDetails(), R.id.tvOpenPDF);
+        ProcedureReportDetailsActivity details = procedureDetails();
+        click(details, R.id.tvOpenPDF);
+        assertEquals("The service is not available now, please try again later.", dialogMessage());
+        // nor can a server that fails to answer
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvClose).performClick();
+        server.post("PdfReport/calling_report", r -> Reply.status(500));
+        click(details, R.id.tvOpenPDF);
         assertEquals("The service is not available now, please try again later.", dialogMessage());
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ats.ksa.iah.AppTest;
 import ats.ksa.iah.patient.R;
+import ats.ksa.iah.patient.activities.evaluation.EvaluationActivity;
 import ats.ksa.iah.patient.activities.tele.TeleClinics;
 import ats.ksa.iah.patient.activities.tele.TeleConsultation;
 import ats.ksa.iah.patient.activities.tele.TeleGuarantors;
@@ -108,15 +109,27 @@ public class TeleTest extends AppTest {
                 .contains("(Tele consultation invoice) Tj"));
     }
 
-    private RecyclerView previous(TeleHome2 home) {
+    private RecyclerView previous(androidx.fragment.app.FragmentActivity home) {
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
-            if (f instanceof ats.ksa.iah.patient.activities.tele2.home.fragments.PreviousFragment && f.getView() != null) {
+            if (f.getClass().getSimpleName().equals("PreviousFragment") && f.getView() != null) {
                 RecyclerView rv = f.getView().findViewById(R.id.rvPendingMeetings);
                 rv.measure(0, 0);
                 rv.layout(0, 0, 1080, 1920);
                 return rv;
             }
         return null;
+    }
+
+    @Test
+    public void aFinishedMeetingNotYetRatedOffersItsRating() {
+        loginPatient(2);
+        TeleHome home = open(TeleHome.class, new Intent());
+        home.<com.google.android.material.tabs.TabLayout>findViewById(R.id.tabLayout).getTabAt(1).select();
+        waitFor(() -> previous(home) != null && previous(home).getChildCount() == 1);
+        View rating = previous(home).getChildAt(0).findViewById(R.id.ivRating);
+        assertEquals(View.VISIBLE, rating.getVisibility());
+        rating.performClick();
+        next(home, EvaluationActivity.class);
     }
 
     @Test
@@ -135,12 +148,18 @@ public class TeleTest extends AppTest {
     }
 
     @Test
-    public void nextWithoutDisclosureTickShowsMessage() {
+    public void nextNeedsTheDisclosureTickAndAMobileForTheCode() {
         loginPatient(1);
         TeleConsultation consultation = open(TeleConsultation.class, new Intent());
         waitFor(() -> consultation.findViewById(R.id.root).getVisibility() == View.VISIBLE);
         consultation.findViewById(R.id.tvNext).performClick();
         assertEquals(consultation.getString(R.string.accept_disclosure_alert), messageShown());
+        assertEquals(null, shadowOf(consultation).getNextStartedActivity());
+        closeMessage();
+        server.patient(1).addProperty("mobile_no", "");
+        ((CheckBox) consultation.findViewById(R.id.checkbox1)).setChecked(true);
+        consultation.findViewById(R.id.tvNext).performClick();
+        assertEquals("No valid mobile number to send the code to.", messageShown());
         assertEquals(null, shadowOf(consultation).getNextStartedActivity());
     }
 
