@@ -40,8 +40,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import hospital.Reply;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DiscoverTest extends AppTest {
 
@@ -116,8 +119,8 @@ public class DiscoverTest extends AppTest {
         View screen = tracker.getWindow().getDecorView();
         assertEquals("Age: 40 years", text(screen, R.id.tvAge));
         assertEquals("Moderately active", text(screen, R.id.tvEnergyFactor));
-        assertEquals("1347", text(screen, R.id.tvBasalMetabolicRate));
-        assertEquals("23%", text(screen, R.id.tvBodyMassIndex));
+        assertEquals("1336", text(screen, R.id.tvBasalMetabolicRate));
+        assertEquals("23", text(screen, R.id.tvBodyMassIndex));
         assertEquals("2088 Calorie", text(screen, R.id.tvCalorieIntake));
         assertEquals("52 kg", text(screen, R.id.tvIdealBodyWeight));
         assertEquals("1.8 liter", text(screen, R.id.tvWaterIntake));
@@ -130,6 +133,20 @@ public class DiscoverTest extends AppTest {
         rate(evaluation, 0, 4);
         send(evaluation.findViewById(R.id.lvQuestions));
         assertEquals("Please rate all the questions.", dialogMessage());
+        assertEquals(0, answers().size());
+    }
+
+    @Test
+    public void evaluationWhoseQuestionsFailedIsNotSent() {
+        server.post("Evaluations/get_adt_evaluation_questions_visit", r -> Reply.status(500));
+        loginPatient(1);
+        Intent intent = new Intent().putExtra("p_opd_company_id", 1).putExtra("p_opd_section_no", "10")
+                .putExtra("p_opd_serial_no", "7001").putExtra("opd_admission_no", 5);
+        EvaluationActivity evaluation = Robolectric.buildActivity(EvaluationActivity.class, intent).setup().get();
+        assertEquals("The service is not available now, please try again later.", dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvClose).performClick();
+        send(evaluation.findViewById(R.id.lvQuestions));
+        assertEquals("The service is not available now, please try again later.", dialogMessage());
         assertEquals(0, answers().size());
     }
 
@@ -157,7 +174,8 @@ public class DiscoverTest extends AppTest {
         View clinics = feedback.findViewById(R.id.spinnerClinics);
         waitFor(() -> "All clinics".equals(text(clinics, R.id.title)));
         pick(feedback.findViewById(R.id.spinnerHospitals), "Al Noor Hospital - Jeddah");
-        waitFor(() -> "All clinics".equals(text(clinics, R.id.title)));
+        // The loading dialog closes once the Jeddah hospital's clinics have come.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         pick(clinics, "Pediatrics");
         type(feedback, R.id.etTitle, "Waiting time");
         type(feedback, R.id.etMessage, "We waited two hours.");

@@ -66,6 +66,7 @@ public class SummeryActivity extends ParentActivity {
 	public static final String SLOT_TIME_SERIAL_KEY = "slotSerial";
 
 	private String eventTitle;
+	private boolean calendarEventPending;
 	private Calendar startBookingCalendar;
 	private Calendar endBookingCalendar;
 	private WebView htvContactMessage;
@@ -356,6 +357,7 @@ public class SummeryActivity extends ParentActivity {
 						if(Settings.getInstance(SummeryActivity.this).isPatientLoggedIn()){
 							getUnreadNotificationsCount(respObject);
 						}else {
+							dismissLoadingDialog();
 							showResults(respObject.optString("value"),respObject.optInt("key"));
 						}
 
@@ -428,7 +430,7 @@ public class SummeryActivity extends ParentActivity {
 
 				} catch (Exception e) {
 					dismissLoadingDialog();
-					showMessage(getString(R.string.service_problem)+"\n"+e.toString());
+					showResults(reposeObject.optString("value"),reposeObject.optInt("key"));
 				}
 			}
 
@@ -436,6 +438,7 @@ public class SummeryActivity extends ParentActivity {
 			// when the count request fails.
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
+				dismissLoadingDialog();
 				try{
 					showResults(reposeObject.optString("value"),reposeObject.optInt("key"));
 				}catch (Exception e2){
@@ -475,6 +478,9 @@ public class SummeryActivity extends ParentActivity {
 						addEvent();
 
 						dialog.dismiss();
+						// leaving waits for the calendar permission result
+						if (calendarEventPending)
+							return;
 
 						Context context = getContext();
 						Intent i = new Intent(context, MainActivity2.class);
@@ -506,6 +512,8 @@ public class SummeryActivity extends ParentActivity {
     }
 
     private void addEvent(){
+		if (startBookingCalendar == null || endBookingCalendar == null)
+			return;
 		// Rebuilds both times at minute precision, so seconds and milliseconds are zero.
 		GregorianCalendar beginTime = new GregorianCalendar(startBookingCalendar.get(Calendar.YEAR), startBookingCalendar.get(Calendar.MONTH),
 				startBookingCalendar.get(Calendar.DAY_OF_MONTH), startBookingCalendar.get(Calendar.HOUR_OF_DAY), startBookingCalendar.get(Calendar.MINUTE));
@@ -518,20 +526,21 @@ public class SummeryActivity extends ParentActivity {
 			values.put(Events.DTSTART, beginTime.getTimeInMillis());
 			values.put(Events.DTEND, endTime.getTimeInMillis());
 			values.put(Events.TITLE, eventTitle);
-			// The event goes into the calendar whose row id is 1.
-			values.put(Events.CALENDAR_ID, 1);
 			// Uses the device time zone, the same one the booking time was parsed in.
 			values.put(Events.EVENT_TIMEZONE, Calendar.getInstance().getTimeZone().getID());
 
-			// Without write permission this only asks for it and returns. The event is not
-			// inserted on this pass.
+			// Without write permission this only asks for it and returns. The permission result
+			// handler adds the event once granted.
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
 
+				calendarEventPending = true;
 				requestCalendarReadWritePermission(this);
 
 				return;
 			}
 
+			// The event goes into the first calendar the user can write to.
+			values.put(Events.CALENDAR_ID, CalendarHelper.getWritableCalendarId(cr));
 			Uri uri = cr.insert(Events.CONTENT_URI, values);
 			// get the event ID that is the last element in the Uri
 			long eventID = Long.parseLong(uri.getLastPathSegment());
@@ -600,7 +609,8 @@ public class SummeryActivity extends ParentActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Only code 99 is handled here. The toast appears only when both read and write are
-		// granted, and super is always called.
+		// granted; an event waiting for the grant is added, then the screen leaves. super is
+		// always called.
 		if(requestCode==99)
 		{
 			if(CalendarHelper.haveCalendarReadWritePermissions(this))
@@ -608,6 +618,16 @@ public class SummeryActivity extends ParentActivity {
 				Toast.makeText(this, "Have Calendar Read/Write Permission.", Toast.LENGTH_LONG).show();
 
 
+			}
+			if (calendarEventPending) {
+				calendarEventPending = false;
+				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED)
+					addEvent();
+				Intent i = new Intent(this, Settings.getInstance(this).isPatientLoggedIn() ? MainActivity2.class : Login2.class);
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(i);
+				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+				finish();
 			}
 		}
 

@@ -300,16 +300,22 @@ public class TestAdapter extends AnimatedExpandableListView2.AnimatedExpandableL
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy", loc);
-				String newFormat = sdf.format(date);
-				holder.tvDate.setText(newFormat);
+				// A date that does not parse is shown as received, with no day name.
+				if (date == null) {
+					holder.tvDate.setText(visit.getSERVICE_DATE());
+					holder.tvDayName.setText("");
+				} else {
+					SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy", loc);
+					String newFormat = sdf.format(date);
+					holder.tvDate.setText(newFormat);
 
-				Calendar calendar = Calendar.getInstance();
-				calendar.setTime(date);
-				int day = calendar.get(Calendar.DAY_OF_WEEK);
-				// Same mapping as the child splitter: DAY_OF_WEEK 1 to 7 selects days[0] to
-				// days[6].
-				holder.tvDayName.setText(days[day - 1]);
+					Calendar calendar = Calendar.getInstance();
+					calendar.setTime(date);
+					int day = calendar.get(Calendar.DAY_OF_WEEK);
+					// Same mapping as the child splitter: DAY_OF_WEEK 1 to 7 selects days[0] to
+					// days[6].
+					holder.tvDayName.setText(days[day - 1]);
+				}
 			} else {
 				holder.llDate.setVisibility(View.GONE);
 			}
@@ -489,9 +495,11 @@ public class TestAdapter extends AnimatedExpandableListView2.AnimatedExpandableL
 					public void onClick(View v) {
 						Utils.animateClickingButton(v);
 						Order order = orders.get(position);
-						// Each Order keeps its own toggle. The first tap fetches that category's
-						// details and expands the group, and the next tap collapses the group.
-						if(!order.clickedToExpand) {
+						// A tap fetches that category's details and expands the group, unless this
+						// category is the one already shown in the expanded group, which collapses it.
+						if(!order.clickedToExpand || !elvVisits.isGroupExpanded(order.groupPos)) {
+							for (Order o : orders)
+								o.clickedToExpand = false;
 							order.clickedToExpand = true;
 							getChildes(orders.get(position).groupPos,
 									orders.get(position).catCode);
