@@ -129,8 +129,7 @@ class GetTask extends AsyncTask<String, String, String[]> {
         try {
             // Returns true when google.com resolves. Any exception counts as offline.
             InetAddress address = InetAddress.getByName("google.com");
-            boolean isConnected = address.equals("");
-            return !isConnected;
+            return !address.equals("");
         }
         catch (Exception e) {
             return false;
