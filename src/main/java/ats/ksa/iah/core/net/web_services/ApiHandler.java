@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class ApiHandler {
 
 	// Singleton Obj
-    private static ApiHandler studentHandler;
+    private static ApiHandler instance;
 	// remember latest context
 	private static Context mContext;
 
@@ -29,12 +29,12 @@ public class ApiHandler {
 
 	// return single Tone Object
 	public static synchronized ApiHandler getInstance(Context context) {
-		if (studentHandler == null) {
-			studentHandler = new ApiHandler();
+		if (instance == null) {
+			instance = new ApiHandler();
 		}
 		// store latest Context
 		mContext = context;
-		return studentHandler;
+		return instance;
 
 	}
 
