@@ -274,15 +274,15 @@ public class HijriCalendar extends LinearLayout {
 
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so the grid starts weeks on Sunday and
         // custom_weekdays must use that order.
-        int firstDayRow = currentCalendar.get(Calendar.DAY_OF_WEEK);
+        int firstWeekDay = currentCalendar.get(Calendar.DAY_OF_WEEK);
 
         currentCalendar.set(Calendar.DAY_OF_MONTH, actual_day_number);
-        if (firstDayRow > 1) {
+        if (firstWeekDay > 1) {
             // fill the first row with the last days of the previous month
             decreaseMonth();
-            // Fills firstDayRow - 1 leading cells. For example, a 30-day previous month and a
+            // Fills firstWeekDay - 1 leading cells. For example, a 30-day previous month and a
             // first day of 3 give start_day 29, so cells 29 and 30.
-            int start_day = currentCalendar.lengthOfMonth() - firstDayRow + 2;
+            int start_day = currentCalendar.lengthOfMonth() - firstWeekDay + 2;
             for (int day = start_day; day <= currentCalendar.lengthOfMonth(); day++) {
                 calendarDays.add(new HijriCalendarDay(day, false));
             }
@@ -297,10 +297,10 @@ public class HijriCalendar extends LinearLayout {
 
         // fill the last row with the first days of the next month
         int s = calendarDays.size();
-        int mod2 = s % 7;
+        int lastRowCells = s % 7;
         // Pads to whole weeks. For example, 32 cells gives 32 % 7 = 4, so 3 cells are added for
         // 35; a full last row adds 0.
-        int tail = (7 - mod2) % 7;
+        int tail = (7 - lastRowCells) % 7;
         if(tail>0){
             for (int day = 1; day <= tail; day++) {
                 calendarDays.add(new HijriCalendarDay(day, false));
