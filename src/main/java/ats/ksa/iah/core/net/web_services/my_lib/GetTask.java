@@ -47,17 +47,17 @@ class GetTask extends AsyncTask<String, String, String[]> {
     }
 
     // Keeps the first seven path parts as they are and URL-encodes the rest
-    public String  parseURL(String urlPath2) {
+    public String  parseURL(String rawUrl) {
         try {
-            String[] split = urlPath2.split("/");
-            StringBuilder f = new StringBuilder();
+            String[] split = rawUrl.split("/");
+            StringBuilder encodedUrl = new StringBuilder();
             for (int i=0; i<7; i++) {
-                f.append(split[i].toString() + "/");
+                encodedUrl.append(split[i] + "/");
             }
             for (int i=7; i<split.length; i++) {
-                f.append(URLEncoder.encode(split[i].toString(), "utf-8").replace("+", "%20") + "/");
+                encodedUrl.append(URLEncoder.encode(split[i], "utf-8").replace("+", "%20") + "/");
             }
-            return f.toString();
+            return encodedUrl.toString();
         }
         catch (Exception e) {
             return null;
