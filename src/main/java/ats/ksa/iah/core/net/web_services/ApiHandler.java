@@ -829,14 +829,14 @@ public class ApiHandler {
 				});
 	}
 
-	public void doDrdLogin(String value1, String type, int companyId,
+	public void doDrdLogin(String password, String type, int companyId,
 						   int shift, int shiftSpecialty,
-						   String value3, String value4, String value5,
+						   String mobile, String mobileTeleMethod, String token,
 						   final ApiHandlerListener<JSONObject> responseListener) {
 		ApiPaths mPaths = ApiPaths.getInstance(mContext);
 		String representerLogin = mPaths.getDrdLoginPath("1",
-				value1, type, companyId, shift, shiftSpecialty,
-				value3, value4, value5);
+				password, type, companyId, shift, shiftSpecialty,
+				mobile, mobileTeleMethod, token);
 
 		HTTPHandler.getInstance(mContext).getRequestJSONObject(representerLogin,
 				new ObjectCallbackListener() {
