@@ -123,9 +123,9 @@ public class HomeTest extends AppTest {
         shadowOf(accounts).populateItems();
         accounts.performItemClick(accounts.getChildAt(1), 1, 1);
         assertEquals(3, settings().getSelectedAccount().getPatientId());
-        MainActivity2 sons = home(next(home, MainActivity2.class));
-        assertEquals("Saleh Al-Harbi", text(sons, R.id.tvPatientName));
-        List<String> tiles = rows(sons.findViewById(R.id.rvTiles), R.id.tvTitle);
+        MainActivity2 sonsHome = home(next(home, MainActivity2.class));
+        assertEquals("Saleh Al-Harbi", text(sonsHome, R.id.tvPatientName));
+        List<String> tiles = rows(sonsHome.findViewById(R.id.rvTiles), R.id.tvTitle);
         assertTrue(tiles.contains("Vaccinations"));
         assertFalse(tiles.contains("Bills"));
     }
