@@ -190,7 +190,7 @@ public class TeleHome2 extends ParentActivity {
         int langId = Settings.getInstance(getContext()).getLanguage();
         Patient patient = Settings.getInstance(getContext()).getSelectedAccount();
         JsonObject body = new JsonObject();
-        body.addProperty("companyNo", (int) patient.getCompany_id());
+        body.addProperty("companyNo", patient.getCompany_id());
         body.addProperty("langId", langId);
         body.addProperty("patientId", patient.getPatientId());
         // This request fills the previous tab; getUpcoming sends 1 instead.
@@ -246,7 +246,7 @@ public class TeleHome2 extends ParentActivity {
         int langId = Settings.getInstance(getContext()).getLanguage();
         Patient patient = Settings.getInstance(getContext()).getSelectedAccount();
         JsonObject body = new JsonObject();
-        body.addProperty("companyNo", (int) patient.getCompany_id());
+        body.addProperty("companyNo", patient.getCompany_id());
         body.addProperty("langId", langId);
         body.addProperty("patientId", patient.getPatientId());
         body.addProperty("meetingStatus", 1);
