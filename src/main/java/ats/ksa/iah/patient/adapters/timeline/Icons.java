@@ -1,5 +1,6 @@
 package ats.ksa.iah.patient.adapters.timeline;
 
+import ats.ksa.iah.core.utils.Constants;
 import ats.ksa.iah.patient.R;
 
 public class Icons {
@@ -10,34 +11,34 @@ public class Icons {
     public static int getIconResourceId(String category_code) {
         int logoId;
         switch (category_code) {
-            case "1":
+            case Constants.CAT_PACKAGE_DEAL:
                 logoId = R.drawable.ic_my_visit_package_deal;
                 break;
-            case "2":
+            case Constants.CAT_MEDICAL_PROCEDURES:
                 logoId = R.drawable.ic_my_visit_medical_procedure;
                 break;
-            case "3":
+            case Constants.CAT_SURGERY_OPERATIONS:
                 logoId = R.drawable.ic_my_visit_surgery_operations;
                 break;
-            case "4":
+            case Constants.CAT_RAD_CODE:
                 logoId = R.drawable.ic_my_visit_rad;
                 break;
-            case "5":
+            case Constants.CAT_LAB_CODE:
                 logoId = R.drawable.ic_my_visit_lab;
                 break;
-            case "19":
+            case Constants.CAT_PHARMACY_CODE:
                 logoId = R.drawable.ic_pharmacy_my_visits;
                 break;
-            case "24":
+            case Constants.CAT_ENDOSCOPY_PROCEDURES:
                 logoId = R.drawable.ic_my_visit_endoscopy;
                 break;
-            case "25":
+            case Constants.CAT_PHYSIOTHERAPY_CODE:
                 logoId = R.drawable.ic_my_visit_physiotherapy;
                 break;
-            case "110": //Appointment
+            case Constants.CAT_APPOINTMENT_CODE:
                 logoId = R.drawable.ic_appointments_timeline;
                 break;
-            case "111":
+            case Constants.CAT_VISIT_CODE:
                 logoId = R.drawable.ic_my_visits;
                 break;
 
