@@ -30,6 +30,7 @@ import ats.ksa.iah.core.activities.BaseActivity;
 import ats.ksa.iah.core.activities.IndoorNavigationActivity;
 import ats.ksa.iah.core.net.ApiCaller;
 import ats.ksa.iah.core.preferences.Settings;
+import ats.ksa.iah.core.utils.Constants;
 import ats.ksa.iah.core.utils.Utils;
 import ats.ksa.iah.patient.R;
 import ats.ksa.iah.patient.activities.about_us.AboutUsActivity;
@@ -373,30 +374,30 @@ public class MainActivity2 extends BaseActivity {
                         // to a fixed index in tilesButtons, so these indexes must follow the order
                         // of the adds above. For example, code 30 goes to index 7 (vaccinations)
                         // and code 31 to index 6 (preventive).
-                        if (jsonObject.optInt("CATEGORY_CODE") == Integer.parseInt("111") && jsonObject.optInt("STATUS") == 1) {
+                        if (jsonObject.optInt("CATEGORY_CODE") == Integer.parseInt(Constants.CAT_VISIT_CODE) && jsonObject.optInt("STATUS") == 1) {
                             tilesButtons.get(0).setNotificationsData(jsonObject.optInt("notification_count"), jsonObject.optString("notification_lable"));
-                        } else if (jsonObject.optInt("CATEGORY_CODE") == Integer.parseInt("19") && jsonObject.optInt("STATUS") == 1) {
+                        } else if (jsonObject.optInt("CATEGORY_CODE") == Integer.parseInt(Constants.CAT_PHARMACY_CODE) && jsonObject.optInt("STATUS") == 1) {
                             tilesButtons.get(1).setNotificationsData(jsonObject.optInt("notification_count"), jsonObject.optString("notification_lable"));
-                        } else if (jsonObject.optInt("CATEGORY_CODE") == Integer.parseInt("5") && jsonObject.optInt("STATUS") == 1) {
+                        } else if (jsonObject.optInt("CATEGORY_CODE") == Integer.parseInt(Constants.CAT_LAB_CODE) && jsonObject.optInt("STATUS") == 1) {
                             tilesButtons.get(2).setNotificationsData(jsonObject.optInt("notification_count"), jsonObject.optString("notification_lable"));
-                        } else if (jsonObject.optInt("CATEGORY_CODE") == Integer.parseInt("4") && jsonObject.optInt("STATUS") == 1) {
+                        } else if (jsonObject.optInt("CATEGORY_CODE") == Integer.parseInt(Constants.CAT_RAD_CODE) && jsonObject.optInt("STATUS") == 1) {
                             tilesButtons.get(3).setNotificationsData(jsonObject.optInt("notification_count"), jsonObject.optString("notification_lable"));
-                        } else if (jsonObject.optInt("CATEGORY_CODE") == -100 && jsonObject.optInt("STATUS") == 1) {
+                        } else if (jsonObject.optInt("CATEGORY_CODE") == Constants.CAT_BILLS && jsonObject.optInt("STATUS") == 1) {
                             tilesButtons.get(4).setNotificationsData(jsonObject.optInt("notification_count"), jsonObject.optString("notification_lable"));
-                        } else if (jsonObject.optInt("CATEGORY_CODE") == 30 && jsonObject.optInt("STATUS") == 1) {
+                        } else if (jsonObject.optInt("CATEGORY_CODE") == Constants.CAT_VACCINATIONS && jsonObject.optInt("STATUS") == 1) {
                             tilesButtons.get(7).setNotificationsData(jsonObject.optInt("notification_count"), jsonObject.optString("notification_lable"));
-                        } else if (jsonObject.optInt("CATEGORY_CODE") == 31 && jsonObject.optInt("STATUS") == 1) {
+                        } else if (jsonObject.optInt("CATEGORY_CODE") == Constants.CAT_PREVENTIVE_PROGRAMS && jsonObject.optInt("STATUS") == 1) {
                             tilesButtons.get(6).setNotificationsData(jsonObject.optInt("notification_count"), jsonObject.optString("notification_lable"));
-                        } else if (jsonObject.optInt("CATEGORY_CODE") == 120 && jsonObject.optInt("STATUS") == 1) {
+                        } else if (jsonObject.optInt("CATEGORY_CODE") == Constants.CAT_APPROVAL_CODE && jsonObject.optInt("STATUS") == 1) {
                             tilesButtons.get(5).setNotificationsData(jsonObject.optInt("notification_count"), jsonObject.optString("notification_lable"));
-                        } else if (jsonObject.optInt("CATEGORY_CODE") == 118 && jsonObject.optInt("STATUS") == 1) {
+                        } else if (jsonObject.optInt("CATEGORY_CODE") == Constants.PROCEDURAL_REPORTS && jsonObject.optInt("STATUS") == 1) {
                             tilesButtons.get(8).setNotificationsData(jsonObject.optInt("notification_count"), jsonObject.optString("notification_lable"));
-                        } else if (jsonObject.optInt("CATEGORY_CODE") == 113 && jsonObject.optInt("STATUS") == 1) {
-                            teleConsultation = 113;
-                        } else if (jsonObject.optInt("CATEGORY_CODE") == 114 && jsonObject.optInt("STATUS") == 1) {
-                            teleAppt = 114;
-                        } else if (jsonObject.optInt("CATEGORY_CODE") == 110 && jsonObject.optInt("STATUS") == 1) {
-                            teleBookAppoinment = 110;
+                        } else if (jsonObject.optInt("CATEGORY_CODE") == Constants.CAT_TELE_MEETING_Consultation && jsonObject.optInt("STATUS") == 1) {
+                            teleConsultation = Constants.CAT_TELE_MEETING_Consultation;
+                        } else if (jsonObject.optInt("CATEGORY_CODE") == Constants.CAT_TELE_MEETING_Appt && jsonObject.optInt("STATUS") == 1) {
+                            teleAppt = Constants.CAT_TELE_MEETING_Appt;
+                        } else if (jsonObject.optInt("CATEGORY_CODE") == Constants.CAT_APPOINTMENTS && jsonObject.optInt("STATUS") == 1) {
+                            teleBookAppoinment = Constants.CAT_APPOINTMENTS;
                         }
                     }
 
