@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import ats.ksa.iah.core.activities.ParentActivity;
 import ats.ksa.iah.core.preferences.Settings;
+import ats.ksa.iah.core.utils.Constants;
 import ats.ksa.iah.core.views.NoSwipingViewPager;
 import ats.ksa.iah.patient.R;
 import ats.ksa.iah.patient.activities.appointment.BookAppointmentActivity;
@@ -86,7 +87,7 @@ public class MyAppointmentActivity extends ParentActivity {
 
         // Only the exact value 110 shows the booking entry; every other value, including the -1
         // default, hides it.
-        if(teleBookAppoinment == 110)
+        if(teleBookAppoinment == Constants.CAT_APPOINTMENTS)
         {
             tvBookAppointment.setVisibility(View.VISIBLE);
         }else

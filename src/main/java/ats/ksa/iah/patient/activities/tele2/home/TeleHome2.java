@@ -10,6 +10,7 @@ import android.widget.TextView;
 import ats.ksa.iah.core.activities.ParentActivity;
 import ats.ksa.iah.core.net.ApiCaller;
 import ats.ksa.iah.core.preferences.Settings;
+import ats.ksa.iah.core.utils.Constants;
 import ats.ksa.iah.core.utils.Utils;
 import ats.ksa.iah.core.views.NoSwipingViewPager;
 import ats.ksa.iah.patient.R;
@@ -94,7 +95,7 @@ public class TeleHome2 extends ParentActivity {
 
         // Shown only when the stored value is exactly 113; any other value, including the -1
         // default, hides it.
-        if (teleConsultation == 113)
+        if (teleConsultation == Constants.CAT_TELE_MEETING_Consultation)
             tvTeleConsultation.setVisibility(View.VISIBLE);
         else
             tvTeleConsultation.setVisibility(View.GONE);
@@ -104,7 +105,7 @@ public class TeleHome2 extends ParentActivity {
         });
 
         // Shown only when the stored value is exactly 114.
-        if (teleAppt == 114)
+        if (teleAppt == Constants.CAT_TELE_MEETING_Appt)
             tvTeleAppt.setVisibility(View.VISIBLE);
         else
             tvTeleAppt.setVisibility(View.GONE);
