@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import ats.ksa.iah.core.activities.ParentActivity;
 import ats.ksa.iah.core.net.ApiCaller;
 import ats.ksa.iah.core.preferences.Settings;
+import ats.ksa.iah.core.utils.Constants;
 import ats.ksa.iah.patient.R;
 import ats.ksa.iah.patient.activities.approvals.ApprovalsActivity;
 import ats.ksa.iah.patient.activities.bills.BillsActivity;
@@ -112,13 +113,13 @@ public class PatientActivity extends ParentActivity {
                         // adds a tile; it stores whether appointments are enabled, which is true
                         // only for STATUS 1. Other codes are ignored, and a repeated code adds its
                         // tile again.
-                        if(jsonObject.getInt("CATEGORY_CODE") == -100  && jsonObject.getInt("STATUS") == 1){
+                        if(jsonObject.getInt("CATEGORY_CODE") == Constants.CAT_BILLS  && jsonObject.getInt("STATUS") == 1){
                             tilesButtons.add(new TileObject(getString(R.string.bills), R.drawable.ic_invoice, BillsActivity.class));
-                        } else if(jsonObject.getInt("CATEGORY_CODE") == 110 ){
+                        } else if(jsonObject.getInt("CATEGORY_CODE") == Constants.CAT_APPOINTMENTS ){
                             Settings.getInstance(getContext()).setEnableAppointments( jsonObject.getInt("STATUS") == 1 );
-                        } else if(jsonObject.getInt("CATEGORY_CODE") == 30 && jsonObject.getInt("STATUS") == 1  ){
+                        } else if(jsonObject.getInt("CATEGORY_CODE") == Constants.CAT_VACCINATIONS && jsonObject.getInt("STATUS") == 1  ){
                             tilesButtons.add(new TileObject(getString(R.string.vaccinations), R.drawable.ic_vaccination_big, VaccinationsActivity.class));
-                        } else if(jsonObject.getInt("CATEGORY_CODE") == 31 && jsonObject.getInt("STATUS") == 1 ){
+                        } else if(jsonObject.getInt("CATEGORY_CODE") == Constants.CAT_PREVENTIVE_PROGRAMS && jsonObject.getInt("STATUS") == 1 ){
                             tilesButtons.add(new TileObject(getString(R.string.preventive_programs_label), R.drawable.ic_preventive, PreventiveActivity.class));
                         }
                     }
