@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ats.ksa.iah.core.activities.ParentActivity;
 import ats.ksa.iah.core.net.ApiCaller;
 import ats.ksa.iah.core.preferences.Settings;
+import ats.ksa.iah.core.utils.Constants;
 import ats.ksa.iah.patient.R;
 import ats.ksa.iah.patient.adapters.timeline.TimeLineAdapter;
 import ats.ksa.iah.patient.entity.patient.Patient;
@@ -106,27 +107,27 @@ public class TimeLineActivity extends ParentActivity {
                 // categoryId sent to the server.
                 switch (position) {
                     case 0:
-                        selectedItemFromSpinner = "-1";
+                        selectedItemFromSpinner = Constants.CAT_ALL;
                         updateTimeLine(true, selectedItemFromSpinner);
                         break;
                     case 1:
-                        selectedItemFromSpinner = "110";
+                        selectedItemFromSpinner = Constants.CAT_APPOINTMENT_CODE;
                         updateTimeLine(true, selectedItemFromSpinner);
                         break;
                     case 2:
-                        selectedItemFromSpinner = "5";
+                        selectedItemFromSpinner = Constants.CAT_LAB_CODE;
                         updateTimeLine(true, selectedItemFromSpinner);
                         break;
                     case 3:
-                        selectedItemFromSpinner = "4";
+                        selectedItemFromSpinner = Constants.CAT_RAD_CODE;
                         updateTimeLine(true, selectedItemFromSpinner);
                         break;
                     case 4:
-                        selectedItemFromSpinner = "19";
+                        selectedItemFromSpinner = Constants.CAT_PHARMACY_CODE;
                         updateTimeLine(true, selectedItemFromSpinner);
                         break;
                     case 5:
-                        selectedItemFromSpinner = "111";
+                        selectedItemFromSpinner = Constants.CAT_VISIT_CODE;
                         updateTimeLine(true, selectedItemFromSpinner);
                         break;
                 }
