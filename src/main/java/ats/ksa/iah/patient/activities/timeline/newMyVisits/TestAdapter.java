@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ats.ksa.iah.core.activities.BaseActivity;
 import ats.ksa.iah.core.net.ApiCaller;
 import ats.ksa.iah.core.preferences.Settings;
+import ats.ksa.iah.core.utils.Constants;
 import ats.ksa.iah.core.utils.PDFHandler;
 import ats.ksa.iah.core.utils.Utils;
 import ats.ksa.iah.patient.R;
@@ -189,15 +190,15 @@ public class TestAdapter extends AnimatedExpandableListView2.AnimatedExpandableL
 				holder.tvTime.setText(parent.getResources().getString(R.string.time) + " : " + child.getSERVICE_TIME());
 				holder.ivCategory.setImageResource(Icons.getIconResourceId(child.getCATEGORY_CODE()));
 
-				if (child.getCATEGORY_CODE().equals("110"))
+				if (child.getCATEGORY_CODE().equals(Constants.CAT_APPOINTMENT_CODE))
 					holder.tvServiceName.setTextColor(activity.getResources().getColor(R.color.tl_one));
-				else if (child.getCATEGORY_CODE().equals("5"))
+				else if (child.getCATEGORY_CODE().equals(Constants.CAT_LAB_CODE))
 					holder.tvServiceName.setTextColor(activity.getResources().getColor(R.color.tl_two));
-				else if (child.getCATEGORY_CODE().equals("4"))
+				else if (child.getCATEGORY_CODE().equals(Constants.CAT_RAD_CODE))
 					holder.tvServiceName.setTextColor(activity.getResources().getColor(R.color.tl_three));
-				else if (child.getCATEGORY_CODE().equals("19"))
+				else if (child.getCATEGORY_CODE().equals(Constants.CAT_PHARMACY_CODE))
 					holder.tvServiceName.setTextColor(activity.getResources().getColor(R.color.tl_four));
-				else if (child.getCATEGORY_CODE().equals("111"))
+				else if (child.getCATEGORY_CODE().equals(Constants.CAT_VISIT_CODE))
 					holder.tvServiceName.setTextColor(activity.getResources().getColor(R.color.tl_five));
 
 				// A PDF link appears only when a report name is present. Otherwise the listeners
