@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ats.ksa.iah.core.net.ApiCaller;
 import ats.ksa.iah.core.preferences.Settings;
+import ats.ksa.iah.core.utils.Constants;
 import ats.ksa.iah.patient.R;
 import ats.ksa.iah.patient.activities.appointment.my_appointment.MyAppointmentActivity;
 import ats.ksa.iah.patient.activities.lab.LabResultsActivity;
@@ -132,14 +133,14 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             // Only types 110, 19, 5 and 4 get their own icon, and they are the same types that
             // open a screen on tap. A null type throws here, leaving the icon from the holder's
             // last row.
-            if (entity.getMSG_TYPE().equals("110")) {
-                viewHolder.ivCategory.setImageResource(Icons.getIconResourceId("110"));
-            } else if (entity.getMSG_TYPE().equals("19")) {
-                viewHolder.ivCategory.setImageResource(Icons.getIconResourceId("19"));
-            } else if (entity.getMSG_TYPE().equals("5")) {
-                viewHolder.ivCategory.setImageResource(Icons.getIconResourceId("5"));
-            } else if (entity.getMSG_TYPE().equals("4")) {
-                viewHolder.ivCategory.setImageResource(Icons.getIconResourceId("4"));
+            if (entity.getMSG_TYPE().equals(Constants.CAT_APPOINTMENT_CODE)) {
+                viewHolder.ivCategory.setImageResource(Icons.getIconResourceId(Constants.CAT_APPOINTMENT_CODE));
+            } else if (entity.getMSG_TYPE().equals(Constants.CAT_PHARMACY_CODE)) {
+                viewHolder.ivCategory.setImageResource(Icons.getIconResourceId(Constants.CAT_PHARMACY_CODE));
+            } else if (entity.getMSG_TYPE().equals(Constants.CAT_LAB_CODE)) {
+                viewHolder.ivCategory.setImageResource(Icons.getIconResourceId(Constants.CAT_LAB_CODE));
+            } else if (entity.getMSG_TYPE().equals(Constants.CAT_RAD_CODE)) {
+                viewHolder.ivCategory.setImageResource(Icons.getIconResourceId(Constants.CAT_RAD_CODE));
             }else{
                 viewHolder.ivCategory.setImageResource(Icons.getIconResourceId(""));
             }
@@ -204,13 +205,13 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                 // open details activity
                 Intent newActivityIntent = null;
                 // Types 4, 5, 19 and 110 open a screen. Any other type is only marked read.
-                if (messageType.equals("4")) {
+                if (messageType.equals(Constants.CAT_RAD_CODE)) {
                     newActivityIntent = new Intent(context, RadsActivity.class);
-                } else if (messageType.equals("5")) {
+                } else if (messageType.equals(Constants.CAT_LAB_CODE)) {
                     newActivityIntent = new Intent(context, LabResultsActivity.class);
-                } else if (messageType.equals("19")) {
+                } else if (messageType.equals(Constants.CAT_PHARMACY_CODE)) {
                     newActivityIntent = new Intent(context, PharmacyActivity.class);
-                } else if (messageType.equals("110")) {
+                } else if (messageType.equals(Constants.CAT_APPOINTMENT_CODE)) {
                     newActivityIntent = new Intent(context, MyAppointmentActivity.class);
                 }
 
