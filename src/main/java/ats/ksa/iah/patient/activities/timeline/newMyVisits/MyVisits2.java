@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import ats.ksa.iah.core.activities.ParentActivity;
 import ats.ksa.iah.core.net.ApiCaller;
 import ats.ksa.iah.core.preferences.Settings;
+import ats.ksa.iah.core.utils.Constants;
 import ats.ksa.iah.patient.R;
 import ats.ksa.iah.patient.entity.patient.Patient;
 import ats.ksa.iah.patient.entity.timeline.TimeLineItem;
@@ -107,7 +108,7 @@ public class MyVisits2 extends ParentActivity {
         JsonObject body = new JsonObject();
         body.addProperty("companyId", -1 + "");
         body.addProperty("patientId", patId);
-        body.addProperty("categoryId", Integer.valueOf("111"));
+        body.addProperty("categoryId", Integer.valueOf(Constants.CAT_VISIT_CODE));
         body.addProperty("month", "null");
         body.addProperty("year", "null");
         body.addProperty("keyword", "null");
