@@ -49,7 +49,7 @@ public class TimeLineActivity extends ParentActivity {
     String lastDate = null;
     private int currentPage = 1;
     private final static int PAGE_SIZE = 30;
-    private String selectedItemFromSpinner = "-1";
+    private String selectedItemFromSpinner = Constants.CAT_ALL;
 
     private LinearLayoutManager mLayoutManager;
 
@@ -62,7 +62,7 @@ public class TimeLineActivity extends ParentActivity {
 
     private void initialViews() {
         sCatagoryArray = new ArrayList<>();
-        selectedItemFromSpinner = "-1";
+        selectedItemFromSpinner = Constants.CAT_ALL;
         listTimeLine = new ArrayList<>();
         currentPage = 1;
         patient = Settings.getInstance(this).getSelectedAccount();
