@@ -333,7 +333,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Locale locale = Locale.ENGLISH;
 
         // language code 2 is Arabic
-        if (Settings.getInstance(this).getLanguage() == 2) {
+        if (Settings.getInstance(this).getLanguage() == Settings.LANG_ARABIC) {
             locale = new Locale("ar");
         }
 

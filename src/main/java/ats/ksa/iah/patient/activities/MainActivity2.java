@@ -164,7 +164,7 @@ public class MainActivity2 extends BaseActivity {
         tvStatus = findViewById(R.id.tvStatus);
 
         // lang 1 shows getName, and any other value shows getNameAr.
-        if (lang == 1) {
+        if (lang == Settings.LANG_ENGLISH) {
             tvPatientName.setText(Settings.getInstance(this).getSelectedAccount().getName());
         } else {
             tvPatientName.setText(Settings.getInstance(this).getSelectedAccount().getNameAr());

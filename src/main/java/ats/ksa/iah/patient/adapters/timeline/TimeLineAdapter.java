@@ -110,7 +110,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
                 int lang = Settings.getInstance(context).getLanguage();
 
                 // Language 2 selects Arabic, and any other value keeps English.
-                if (lang == 2)
+                if (lang == Settings.LANG_ARABIC)
                     locale = new Locale("ar");
 
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", locale);

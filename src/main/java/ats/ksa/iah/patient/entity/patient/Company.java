@@ -1,5 +1,7 @@
 package ats.ksa.iah.patient.entity.patient;
 
+import ats.ksa.iah.core.preferences.Settings;
+
 /**
  * A hospital that one of the family's accounts belongs to.
  */
@@ -22,6 +24,6 @@ public class Company {
      * 1 gives the English name, 2 the Arabic one.
      */
     public String getNameByLang(int langId) {
-        return langId == 2 ? nameA : nameE;
+        return langId == Settings.LANG_ARABIC ? nameA : nameE;
     }
 }

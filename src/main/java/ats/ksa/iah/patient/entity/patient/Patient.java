@@ -1,5 +1,7 @@
 package ats.ksa.iah.patient.entity.patient;
 
+import ats.ksa.iah.core.preferences.Settings;
+
 /**
  * A patient account: the logged-in patient or a relative. Gson fills it from the profile service,
  * so the field names are the JSON keys; Settings stores it as JSON.
@@ -57,7 +59,7 @@ public class Patient {
      * 1 gives the English name, 2 the Arabic one.
      */
     public String getNameByLang(int langId) {
-        return langId == 2 ? nameAr : name;
+        return langId == Settings.LANG_ARABIC ? nameAr : name;
     }
 
     public String getPatient_code() {

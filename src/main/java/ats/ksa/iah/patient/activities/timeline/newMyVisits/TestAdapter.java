@@ -167,7 +167,7 @@ public class TestAdapter extends AnimatedExpandableListView2.AnimatedExpandableL
 				// which is fixed when the adapter is constructed.
 				Locale  loc = Locale.ENGLISH;
 				if (Settings.getInstance(activity)
-							.getLanguage() == 2)
+							.getLanguage() == Settings.LANG_ARABIC)
 					loc = new Locale("ar");
 				SimpleDateFormat format =
 						new SimpleDateFormat("dd/MM/yyyy", loc);

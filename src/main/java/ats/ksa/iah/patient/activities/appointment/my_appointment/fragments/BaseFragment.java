@@ -27,7 +27,7 @@ public class BaseFragment extends Fragment {
         View view = getLayoutInflater().inflate(R.layout.bar_message, null);
         // A stored language of 2 lays the sheet out right-to-left; any other value uses
         // left-to-right.
-        view.setLayoutDirection(Settings.getInstance(getContext()).getLanguage() == 2 ?
+        view.setLayoutDirection(Settings.getInstance(getContext()).getLanguage() == Settings.LANG_ARABIC ?
                 View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         BottomSheetDialog dialog = new BottomSheetDialog(getContext());
         dialog.setContentView(view);

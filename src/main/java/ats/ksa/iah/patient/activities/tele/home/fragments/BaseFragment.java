@@ -27,7 +27,7 @@ public class BaseFragment extends Fragment {
         LayoutInflater inflater = getLayoutInflater();
         View barMessageView = inflater.inflate(R.layout.bar_message, null);
         // Language 2 is shown right to left
-        barMessageView.setLayoutDirection(Settings.getInstance(getContext()).getLanguage()==2 ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
+        barMessageView.setLayoutDirection(Settings.getInstance(getContext()).getLanguage()==Settings.LANG_ARABIC ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         BottomSheetDialog outStationMessageDialog = new BottomSheetDialog(getContext());
         outStationMessageDialog.setContentView(barMessageView);
         // The bar_message layout must contain tvMessage and ivClose, or these lookups return null.

@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment {
         View bottomSheetView = getLayoutInflater().inflate(R.layout.bar_message, null);
         // Language id 2 gets right-to-left layout; every other id gets left-to-right.
         bottomSheetView.setLayoutDirection(
-                ((Settings.getInstance(getContext()).getLanguage() != 2) ? View.LAYOUT_DIRECTION_LTR : View.LAYOUT_DIRECTION_RTL)
+                ((Settings.getInstance(getContext()).getLanguage() != Settings.LANG_ARABIC) ? View.LAYOUT_DIRECTION_LTR : View.LAYOUT_DIRECTION_RTL)
         );
         BottomSheetDialog dialog = new BottomSheetDialog(getContext());
         dialog.setContentView(bottomSheetView);
