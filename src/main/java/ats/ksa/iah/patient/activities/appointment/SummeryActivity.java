@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -481,21 +480,7 @@ public class SummeryActivity extends ParentActivity {
 						// leaving waits for the calendar permission result
 						if (calendarEventPending)
 							return;
-
-						Context context = getContext();
-						Intent i = new Intent(context, MainActivity2.class);
-
-						if (!Settings.getInstance(getContext()).isPatientLoggedIn()) {
-							i = new Intent(context, Login2.class);
-						}
-
-						// NEW_TASK with CLEAR_TASK drops the whole back stack, so Back cannot
-						// return to the booking flow.
-						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-
-						context.startActivity(i);
-						overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-						finish();
+						openNextScreen();
                     }else {
                         dialog.dismiss();
                     }
@@ -510,6 +495,22 @@ public class SummeryActivity extends ParentActivity {
         dialog.show();
 
     }
+
+	private void openNextScreen() {
+		Intent i = new Intent(this, MainActivity2.class);
+
+		if (!Settings.getInstance(this).isPatientLoggedIn()) {
+			i = new Intent(this, Login2.class);
+		}
+
+		// NEW_TASK with CLEAR_TASK drops the whole back stack, so Back cannot
+		// return to the booking flow.
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+		startActivity(i);
+		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+		finish();
+	}
 
     private void addEvent(){
 		if (startBookingCalendar == null || endBookingCalendar == null)
@@ -623,11 +624,7 @@ public class SummeryActivity extends ParentActivity {
 				calendarEventPending = false;
 				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED)
 					addEvent();
-				Intent i = new Intent(this, Settings.getInstance(this).isPatientLoggedIn() ? MainActivity2.class : Login2.class);
-				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(i);
-				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-				finish();
+				openNextScreen();
 			}
 		}
 

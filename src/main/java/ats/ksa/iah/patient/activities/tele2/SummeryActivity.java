@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -424,18 +423,7 @@ public class SummeryActivity extends ParentActivity {
                         if (calendarEventPending) {
                             return;
                         }
-
-                        Context activityOpen = getContext();
-                        Intent in = new Intent(activityOpen, MainActivity2.class);
-                        if (!Settings.getInstance(getContext()).isPatientLoggedIn()) {
-                                in = new Intent(activityOpen, Login2.class);
-                        }
-                        // CLEAR_TOP with NEW_TASK drops the booking screens from the back stack,
-                        // so Back does not return to this summary.
-                        in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        activityOpen.startActivity(in);
-                        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                        finish();
+                        openNextScreen();
 
                     } else {
                         dialog.dismiss();
@@ -552,6 +540,8 @@ public class SummeryActivity extends ParentActivity {
         if (!Settings.getInstance(this).isPatientLoggedIn()) {
             in = new Intent(this, Login2.class);
         }
+        // CLEAR_TOP with NEW_TASK drops the booking screens from the back stack, so Back does not
+        // return to this summary.
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
