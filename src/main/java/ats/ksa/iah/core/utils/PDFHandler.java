@@ -64,14 +64,9 @@ public class PDFHandler {
 		ApiCaller.getRequestApi().generateReport(Settings.getInstance(this.parent).getJwtToken(), data).enqueue(new Callback<String>() {
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
-				if (response.body() == null) {
-					parent.showMessage(parent.getResources().getString(R.string.service_problem));
-					parent.dismissLoadingDialog();
-					return;
-				}
 				// Newlines and the literal text "null" are stripped before the key is used. A key
-				// of "-1" marks a failed generation.
-				String fileKey = response.body().replace("\n", "").replace("null", "");
+				// of "-1", or no body at all (an error status), marks a failed generation.
+				String fileKey = response.body() == null ? "-1" : response.body().replace("\n", "").replace("null", "");
 				if(fileKey.equals("-1")){
 					parent.showMessage(parent.getResources().getString(R.string.service_problem));
 					parent.dismissLoadingDialog();
