@@ -50,8 +50,8 @@ public class TeleHome extends ParentActivity {
      */
     private boolean stopGettingUpcomingTimer;
     /**
-     * Bumped by each upcoming request and in onPause, so only the newest poll chain goes on and one
-     * started before a pause ends instead of running beside the one restarted in onResume.
+     * Bumped by each upcoming request, so only the newest poll chain goes on and one started before
+     * a pause ends instead of running beside the one restarted in onResume.
      */
     private int upcomingRound;
 
@@ -288,7 +288,6 @@ public class TeleHome extends ParentActivity {
     protected void onPause() {
         // Set before super.onPause so any callback that runs afterwards sees it.
         stopGettingUpcomingTimer = true;
-        upcomingRound++;
         paused = true;
         super.onPause();
     }

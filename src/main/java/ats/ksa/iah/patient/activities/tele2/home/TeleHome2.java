@@ -53,8 +53,8 @@ public class TeleHome2 extends ParentActivity {
      */
     private boolean stopGettingUpcomingTimer;
     /**
-     * Bumped by each upcoming request and in onPause, so only the newest poll chain goes on and one
-     * started before a pause ends instead of running beside the one restarted in onResume.
+     * Bumped by each upcoming request, so only the newest poll chain goes on and one started before
+     * a pause ends instead of running beside the one restarted in onResume.
      */
     private int upcomingRound;
 
@@ -307,7 +307,6 @@ public class TeleHome2 extends ParentActivity {
         // Set before super so no callback already in flight updates the UI. paused makes the next
         // onResume reload the previous list.
         stopGettingUpcomingTimer = true;
-        upcomingRound++;
         paused = true;
         super.onPause();
     }
