@@ -78,7 +78,7 @@ public class TeleTest extends AppTest {
         loginPatient(1);
         settings().setTeleConsultation(113);
         TeleApi.addVisit(server, 1, 1, 12, 3, LocalDateTime.now());
-        TeleHome2 home = open(TeleHome2.class, new Intent());
+        TeleHome2 home = Robolectric.buildActivity(TeleHome2.class, new Intent()).setup().recreate().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvTeleConsultation).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tvTeleAppt).getVisibility());
@@ -135,7 +135,8 @@ public class TeleTest extends AppTest {
     @Test
     public void joinReadyMeetingOpensCall() {
         loginPatient(1);
-        TeleHome home = open(TeleHome.class, new Intent());
+        // turned: the recreated screen gets its restored tabs back without the adapter's getItem
+        TeleHome home = Robolectric.buildActivity(TeleHome.class, new Intent()).setup().recreate().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         waitFor(() -> list(home, R.id.rvPendingMeetings).getChildCount() == 2);
         View ready = list(home, R.id.rvPendingMeetings).getChildAt(1);

@@ -1,5 +1,7 @@
 package ats.ksa.iah.patient.activities.tele.home;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -8,7 +10,7 @@ import ats.ksa.iah.patient.activities.tele.home.fragments.PreviousFragment;
 import ats.ksa.iah.patient.activities.tele.home.fragments.UpcomingFragment;
 
 /**
- * Keeps the fragment it last created for each tab so TeleHome can reach them through
+ * Keeps the fragment it last created or restored for each tab so TeleHome can reach them through
  * upcomingFragment and previousFragment.
  */
 public class PagerAdapter extends FragmentStatePagerAdapter {
@@ -38,6 +40,18 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
             default:
                 return null;
         }
+    }
+
+    /**
+     * After the activity is recreated, the restored fragments come back from the saved state
+     * without getItem, so they are kept here.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        if (fragment instanceof UpcomingFragment) upcomingFragment = (UpcomingFragment) fragment;
+        if (fragment instanceof PreviousFragment) previousFragment = (PreviousFragment) fragment;
+        return fragment;
     }
 
     @Override

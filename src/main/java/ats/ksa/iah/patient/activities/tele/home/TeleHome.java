@@ -196,7 +196,8 @@ public class TeleHome extends ParentActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         list.add(new PendingMeeting(jsonArray.getJSONObject(i)));
                     }
-                    // Writes into the fragment instance the adapter most recently created.
+                    // Writes into the fragment instance the adapter most recently created or
+                    // restored.
                     adapter.previousFragment.setMeetings(list);
                     if (isResume) {
                         dismissLoadingDialog();

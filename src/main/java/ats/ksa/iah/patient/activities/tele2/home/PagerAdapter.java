@@ -1,5 +1,7 @@
 package ats.ksa.iah.patient.activities.tele2.home;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -16,8 +18,9 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * getItem stores each new fragment here so TeleHome2 can push meeting lists into it. Each
-     * field holds only the most recently created instance for its tab.
+     * getItem stores each new fragment here, and instantiateItem each one restored after the
+     * activity is recreated, so TeleHome2 can push meeting lists into it. Each field holds only the
+     * most recent instance for its tab.
      */
     protected UpcomingFragment upcomingFragment;
     protected PreviousFragment previousFragment;
@@ -36,6 +39,14 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
                 // Only positions 0 and 1 exist, because TeleHome2 adds exactly two tabs.
                 return null;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        if (fragment instanceof UpcomingFragment) upcomingFragment = (UpcomingFragment) fragment;
+        if (fragment instanceof PreviousFragment) previousFragment = (PreviousFragment) fragment;
+        return fragment;
     }
 
     @Override
