@@ -54,6 +54,8 @@ public class DoctorTest extends AppTest {
         click(verification, R.id.btnVerify);
         DoctorMainActivity main = next(verification, DoctorMainActivity.class);
         assertEquals("Dr. Al-Otaibi", ((TextView) main.findViewById(R.id.tvDoctorName)).getText().toString());
+        // the typed password is not stored with the doctor
+        assertEquals(null, settings().getDoctorEntity().getPassword());
     }
 
     @Test

@@ -36,7 +36,8 @@ public class DoctorEntity implements Serializable {
 
 
     private String username;
-    private String password;
+    // transient: Settings.setDoctorEntity stores this entity with Gson, and the password stays out
+    private transient String password;
 
     public String getEMPLOYEE_NAME_A() {
         return EMPLOYEE_NAME_A;
