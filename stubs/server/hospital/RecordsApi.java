@@ -434,7 +434,7 @@ public final class RecordsApi {
             o.addProperty("STATUS_NAME", r.text(s, "status"));
             o.add("QTY", s.get("qty"));
             o.add("PRICE", s.get("price"));
-            o.addProperty("AMOUNT", s.get("qty").getAsInt() * s.get("price").getAsInt());
+            o.addProperty("AMOUNT", s.get("qty").getAsInt() * s.get("price").getAsDouble());
             out.add(o);
         }
         return out;

@@ -172,6 +172,8 @@ public class RecordsTest extends AppTest {
 
     @Test
     public void approvalShowsItsServices() {
+        // a price with halalas
+        server.store().getAsJsonObject("approvals").getAsJsonArray("services").get(0).getAsJsonObject().addProperty("price", 212.5);
         ApprovalsActivity screen = Robolectric.buildActivity(ApprovalsActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.lvApprovals);
         waitFor(() -> count(list) == 2);

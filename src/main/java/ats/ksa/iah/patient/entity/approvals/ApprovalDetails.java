@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * defaults before the constructor body runs.
  */
 public class ApprovalDetails {
-    private int AMOUNT;
+    private double AMOUNT;
     private int APPROVAL_NO;
     private String APP_APPROVAL_NO;
 
@@ -17,11 +17,10 @@ public class ApprovalDetails {
      */
     public ApprovalDetails(JSONObject json) {
         try {
-            // optInt truncates a fractional value toward zero, so an AMOUNT of 12.75 is stored as
-            // 12. PRICE behaves the same way.
-            setAMOUNT(json.optInt("AMOUNT"));
+            // Money values keep their fraction: an AMOUNT of 12.75 stays 12.75, as does PRICE.
+            setAMOUNT(json.optDouble("AMOUNT", 0));
             setAPPROVAL_NO(json.optInt("APPROVAL_NO"));
-            setPRICE(json.optInt("PRICE"));
+            setPRICE(json.optDouble("PRICE", 0));
             setQTY(json.optInt("QTY"));
             setRECORD_PAGE_NO(json.optInt("RECORD_PAGE_NO"));
             // The key must match the lowercase "p_" prefix exactly; a key with different casing
@@ -42,11 +41,11 @@ public class ApprovalDetails {
         }
     }
 
-    public int getAMOUNT() {
+    public double getAMOUNT() {
         return AMOUNT;
     }
 
-    public void setAMOUNT(int AMOUNT) {
+    public void setAMOUNT(double AMOUNT) {
         this.AMOUNT = AMOUNT;
     }
 
@@ -90,11 +89,11 @@ public class ApprovalDetails {
         this.COMPANY_NAME = COMPANY_NAME;
     }
 
-    public int getPRICE() {
+    public double getPRICE() {
         return PRICE;
     }
 
-    public void setPRICE(int PRICE) {
+    public void setPRICE(double PRICE) {
         this.PRICE = PRICE;
     }
 
@@ -157,7 +156,7 @@ public class ApprovalDetails {
     private String COMPANY_CODE;
     private int COMPANY_ID;
     private String COMPANY_NAME;
-    private int PRICE;
+    private double PRICE;
     private int QTY;
     private int RECORD_PAGE_NO;
     private String REPORT_NAME;
