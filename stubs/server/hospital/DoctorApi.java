@@ -170,6 +170,7 @@ public final class DoctorApi {
         out.add("company_id", visit.get("company_id"));
         out.add("doctor_id", visit.get("EMPLOYEE_ID"));
         out.add("visit_no", visit.get("visit_no"));
+        out.add("admission_no", visit.get("admission_no")); // null for a visit that is no admission
         out.add("visit_type", visit.get("visit_type"));
         out.addProperty("visit_Date_g", DMY.format(day(visit)));
         out.addProperty("visit_Date_h", DMY.format(HijrahDate.from(day(visit))));

@@ -18,62 +18,61 @@ public class Patient
 
     /**
      * Each key is copied only if present, so partial objects are accepted. The key names and their
-     * case must match the incoming JSON exactly. Integer fields go through getInt, which in
+     * case must match the incoming JSON exactly. Integer fields go through optInt, which in
      * org.json converts a numeric string, and drops the fraction of a decimal: 12.7 becomes 12. A
-     * value that cannot be converted, such as text or JSON null, throws.
+     * value that cannot be converted, such as text or JSON null, leaves the field at 0.
      */
     public Patient(JSONObject jo)
     {
-        // One try covers every key. The first failure stops all later assignments while keeping
-        // the earlier ones, so the read order decides which fields survive. A null jo fails at the
-        // first has() and leaves every field at its default.
+        // One try covers every key. A null jo fails at the first has() and leaves every field at
+        // its default.
         try {
             if(jo.has("admission_no"))
-                setAdmission_no(jo.getInt("admission_no"));
+                setAdmission_no(jo.optInt("admission_no"));
             if(jo.has("appointment_Date_g"))
                 setAppointment_Date_g(jo.getString("appointment_Date_g"));
             if(jo.has("appointment_Date_h"))
                 setAppointment_Date_h(jo.getString("appointment_Date_h"));
             if(jo.has("appointment_no"))
-                setAppointment_no(jo.getInt("appointment_no"));
+                setAppointment_no(jo.optInt("appointment_no"));
             if(jo.has("appointment_time"))
                 setAppointment_time(jo.getString("appointment_time"));
             if(jo.has("appointment_type"))
-                setAppointment_type(jo.getInt("appointment_type"));
+                setAppointment_type(jo.optInt("appointment_type"));
             if(jo.has("attendance_Date_g"))
                 setAttendance_Date_g(jo.getString("attendance_Date_g"));
             if(jo.has("attendance_Date_h"))
                 setAttendance_Date_h(jo.getString("attendance_Date_h"));
             if(jo.has("attendance_no"))
-                setAttendance_no(jo.getInt("attendance_no"));
+                setAttendance_no(jo.optInt("attendance_no"));
             if(jo.has("attendance_type"))
                 setAttendance_type(jo.getString("attendance_type"));
             if(jo.has("clinic_no"))
-                setClinic_no(jo.getInt("clinic_no"));
+                setClinic_no(jo.optInt("clinic_no"));
             if(jo.has("company_id"))
-                setCompany_id(jo.getInt("company_id"));
+                setCompany_id(jo.optInt("company_id"));
             if(jo.has("doctor_id"))
-                setDoctor_id(jo.getInt("doctor_id"));
+                setDoctor_id(jo.optInt("doctor_id"));
             if(jo.has("file_code"))
-                setFile_code(jo.getInt("file_code"));
+                setFile_code(jo.optInt("file_code"));
             if(jo.has("file_no"))
-                setFile_no(jo.getInt("file_no"));
+                setFile_no(jo.optInt("file_no"));
             if(jo.has("file_type"))
                 setFile_type(jo.getString("file_type"));
             if(jo.has("is_patient_examined"))
-                setIs_patient_examined(jo.getInt("is_patient_examined"));
+                setIs_patient_examined(jo.optInt("is_patient_examined"));
             if(jo.has("is_patient_inclinic"))
-                setIs_patient_inclinic(jo.getInt("is_patient_inclinic"));
+                setIs_patient_inclinic(jo.optInt("is_patient_inclinic"));
             if(jo.has("legends"))
-                setLegends(jo.getInt("legends"));
+                setLegends(jo.optInt("legends"));
             if(jo.has("opd_section_no"))
-                setOpd_section_no(jo.getInt("opd_section_no"));
+                setOpd_section_no(jo.optInt("opd_section_no"));
             if(jo.has("opd_serial_no"))
-                setOpd_serial_no(jo.getInt("opd_serial_no"));
+                setOpd_serial_no(jo.optInt("opd_serial_no"));
             // This key alone is upper case, unlike the field and the other keys. A lower-case
             // p_last_page_no in the JSON would be ignored and the field left at 0.
             if(jo.has("P_LAST_PAGE_NO"))
-                setP_LAST_PAGE_NO(jo.getInt("P_LAST_PAGE_NO"));
+                setP_LAST_PAGE_NO(jo.optInt("P_LAST_PAGE_NO"));
             if(jo.has("patient_age_a"))
                 setPatient_age_a(jo.getString("patient_age_a"));
             if(jo.has("patient_age_e"))
@@ -87,7 +86,7 @@ public class Patient
             if(jo.has("patient_examined_Date_h"))
                 setPatient_examined_Date_h(jo.getString("patient_examined_Date_h"));
             if(jo.has("patient_id"))
-                setPatient_id(jo.getInt("patient_id"));
+                setPatient_id(jo.optInt("patient_id"));
             if(jo.has("patient_inclinic_Date_g"))
                 setPatient_inclinic_Date_g(jo.getString("patient_inclinic_Date_g"));
             if(jo.has("patient_inclinic_Date_h"))
@@ -101,19 +100,19 @@ public class Patient
             if(jo.has("patient_sex_e"))
                 setPatient_sex_e(jo.getString("patient_sex_e"));
             if(jo.has("patient_status"))
-                setPatient_status(jo.getInt("patient_status"));
+                setPatient_status(jo.optInt("patient_status"));
             if(jo.has("patient_type"))
                 setPatient_type(jo.getString("patient_type"));
             if(jo.has("record_page_no"))
-                setRecord_page_no(jo.getInt("record_page_no"));
+                setRecord_page_no(jo.optInt("record_page_no"));
             if(jo.has("refeerals"))
-                setRefeerals(jo.getInt("refeerals"));
+                setRefeerals(jo.optInt("refeerals"));
             if(jo.has("session_no"))
-                setSession_no(jo.getInt("session_no"));
+                setSession_no(jo.optInt("session_no"));
             if(jo.has("session_status"))
-                setSession_status(jo.getInt("session_status"));
+                setSession_status(jo.optInt("session_status"));
             if(jo.has("temp_no"))
-                setTemp_no(jo.getInt("temp_no"));
+                setTemp_no(jo.optInt("temp_no"));
             // Of all the date fields, only this one is trimmed. The others, including
             // visit_Date_h, are stored exactly as received.
             if(jo.has("visit_Date_g"))
@@ -128,13 +127,13 @@ public class Patient
             if(jo.has("visit_Date_h"))
                 setVisit_Date_h(jo.getString("visit_Date_h"));
             if(jo.has("visit_no"))
-                setVisit_no(jo.getInt("visit_no"));
+                setVisit_no(jo.optInt("visit_no"));
             if(jo.has("visit_status"))
-                setVisit_status(jo.getInt("visit_status"));
+                setVisit_status(jo.optInt("visit_status"));
             if(jo.has("visit_type"))
-                setVisit_type(jo.getInt("visit_type"));
+                setVisit_type(jo.optInt("visit_type"));
             if(jo.has("waiting"))
-                setWaiting(jo.getInt("waiting"));
+                setWaiting(jo.optInt("waiting"));
         }catch (Exception e)
         {
             Log.d("","");
