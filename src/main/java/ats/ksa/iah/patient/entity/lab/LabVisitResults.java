@@ -3,7 +3,7 @@ package ats.ksa.iah.patient.entity.lab;
 import org.json.JSONObject;
 
 /**
- * One test line of a lab visit, read from JSON with the throwing getters.
+ * One test line of a lab visit, read from JSON with the opt getters.
  */
 public class LabVisitResults {
     private String testName;
@@ -22,31 +22,30 @@ public class LabVisitResults {
     private boolean isGroup;
 
     /**
-     * Every key is required. getString throws on a missing key and parseInt throws on non-numeric
-     * text, and the catch ends parsing at the first failure. Fields set before it keep their
-     * values, and the rest stay null, 0 or false. Example: if isHigh is "abc", testName through
-     * result are set, while isHigh, isLow and statusNo are 0 and isGroup is false.
+     * Each key is read on its own with the opt getters, so a missing key or a flag that is not a
+     * number leaves only that field at "", 0 or false. Example: if isHigh is "abc", isHigh is 0
+     * and every other field is still set.
      */
     public LabVisitResults(JSONObject jsonObject) {
         try {
 
-            setTestName(jsonObject.getString("testName"));
-            setUnitName(jsonObject.getString("unitName"));
-            setNormalRange(jsonObject.getString("normalRange"));
-            setResultDate(jsonObject.getString("resultDate"));
-            setOpdSectionNo(jsonObject.getString("opdSectionNo"));
-            setOpdSerialNo(jsonObject.getString("opdSerialNo"));
-            setOrderNo(jsonObject.getString("orderNo"));
-            setSpecimenNo(jsonObject.getString("specimenNo"));
-            setStatus(jsonObject.getString("status"));
-            setResult(jsonObject.getString("result"));
-            // These three values are read as strings and then parsed, so " 1" with a space or
-            // "1.0" throws.
-            setIsHigh(Integer.parseInt(jsonObject.getString("isHigh")));
-            setIsLow(Integer.parseInt(jsonObject.getString("isLow")));
-            setStatusNo(Integer.parseInt(jsonObject.getString("statusNo")));
-            // Only the exact string "0" means not a group. "1", "" and "false" all give true.
-            setGroup(!jsonObject.getString("isGroup").equals("0"));
+            setTestName(jsonObject.optString("testName"));
+            setUnitName(jsonObject.optString("unitName"));
+            setNormalRange(jsonObject.optString("normalRange"));
+            setResultDate(jsonObject.optString("resultDate"));
+            setOpdSectionNo(jsonObject.optString("opdSectionNo"));
+            setOpdSerialNo(jsonObject.optString("opdSerialNo"));
+            setOrderNo(jsonObject.optString("orderNo"));
+            setSpecimenNo(jsonObject.optString("specimenNo"));
+            setStatus(jsonObject.optString("status"));
+            setResult(jsonObject.optString("result"));
+            // optInt also reads these flags when they arrive as strings, such as "1".
+            setIsHigh(jsonObject.optInt("isHigh"));
+            setIsLow(jsonObject.optInt("isLow"));
+            setStatusNo(jsonObject.optInt("statusNo"));
+            // Only the exact string "0", or no key, means not a group. "1", "" and "false" all
+            // give true.
+            setGroup(!jsonObject.optString("isGroup", "0").equals("0"));
 
 
         } catch (Exception ex) {
