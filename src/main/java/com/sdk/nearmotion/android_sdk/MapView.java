@@ -531,7 +531,7 @@ public abstract class MapView extends AppCompatActivity implements SensorEventLi
                             i = scannedBeacons.size();
                         }
                     }
-                    if (foundIndex != 0) {
+                    if (foundIndex != -1) {
                         scannedBeacons.remove(foundIndex);
                     } else {
                         currentBeacons.clear();
@@ -601,7 +601,7 @@ public abstract class MapView extends AppCompatActivity implements SensorEventLi
                 }
             }
         }
-        previousBeacons = currentBeacons;
+        previousBeacons = Collections.synchronizedList(new ArrayList<BeaconDevice>(currentBeacons));
 
         return copyTrigger(returnTrigger);
     }
@@ -751,7 +751,7 @@ public abstract class MapView extends AppCompatActivity implements SensorEventLi
     public static Trigger copyTrigger(Trigger MTrigger) {
         try {
             if (MTrigger.rangeIds != null) {
-
+                attributeBuffer = new ArrayList<CustomeAttribute>();
                 for (CustomeAttribute ca : MTrigger.attributes) {
                     CustomeAttribute dummy = new CustomeAttribute(ca.id, ca.name, ca.value);
                     attributeBuffer.add(dummy);
@@ -1216,7 +1216,8 @@ public abstract class MapView extends AppCompatActivity implements SensorEventLi
 
             double min = Math.min(startAngle, endAngle);
             double max = Math.max(startAngle, endAngle);
-            return bearing >= min && bearing <= max;
+            // A window that crosses north, such as 345 to 25, is the arc outside min..max
+            return startAngle <= endAngle ? bearing >= min && bearing <= max : bearing >= max || bearing <= min;
         } catch (Exception ex) {
 
             Log.e("Error", "Exception from _00110000000011001100 function \n" + ex.toString());
@@ -1322,6 +1323,12 @@ public abstract class MapView extends AppCompatActivity implements SensorEventLi
 
                     distance = Math.sqrt(Math.pow(start.latitude() - startLineSegment.latitude(), 2) + Math.pow(start.longitude() - startLineSegment.longitude(), 2)) * 1000;
 
+                } else {
+                    // Beyond the start: to the nearest point of the segment, its end at most
+                    double lengthSquared = Math.pow(endLineSegment.latitude() - startLineSegment.latitude(), 2) + Math.pow(endLineSegment.longitude() - startLineSegment.longitude(), 2);
+                    double t = lengthSquared > 0 ? Math.min(1, startDotEnd / lengthSquared) : 0;
+                    distance = Math.sqrt(Math.pow(start.latitude() - (startLineSegment.latitude() + t * (endLineSegment.latitude() - startLineSegment.latitude())), 2)
+                            + Math.pow(start.longitude() - (startLineSegment.longitude() + t * (endLineSegment.longitude() - startLineSegment.longitude())), 2)) * 1000;
                 }
 
             } else {
@@ -1750,8 +1757,8 @@ public abstract class MapView extends AppCompatActivity implements SensorEventLi
     public static void addRecentBeaconKey(BeaconDevice temp) {
 
         try {
-            if (currentBeacons.size() > 5) {
-                currentBeacons.clear();
+            if (recentKeys.size() > 5) {
+                recentKeys.clear();
             }
             if (!temp.zone.equals("")) {
                 if (floorChanged) {
@@ -2204,6 +2211,7 @@ public abstract class MapView extends AppCompatActivity implements SensorEventLi
                 String routePoint = "";
                 int pointIndex = 0;
                 for (int i = 0; i < features.length(); i++) {
+                    routePoints = new ArrayList<>();
                     JSONObject feature = (JSONObject) features.get(i);
                     String featureType = feature.get("type").toString();
                     String geometryType = feature.getJSONObject("geometry").getString("type");
